@@ -1,0 +1,35 @@
+package com.calnovex.orderus.bean;
+
+/**
+ * Reply of addGoodsCache: the cart's new total price ("" when empty) and goods count.
+ */
+public class addGoodsCache_bean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String price;
+        private String goodsNum;
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getGoodsNum() {
+            return goodsNum;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.calnovex.orderus.bean;
+
+/**
+ * Reply of appVersionUpdate: the latest version; mustUpdate 1 forces the update.
+ */
+public class appVersionUpdate_bean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String versionName;
+        private String versionDesc;
+        private String downloadUrl;
+        private int mustUpdate;
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public String getVersionDesc() {
+            return versionDesc;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public int getMustUpdate() {
+            return mustUpdate;
+        }
+    }
+}

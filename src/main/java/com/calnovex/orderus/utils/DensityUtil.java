@@ -1,0 +1,13 @@
+package com.calnovex.orderus.utils;
+
+import android.content.Context;
+
+/**
+ * dp to px conversion.
+ */
+public class DensityUtil {
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
