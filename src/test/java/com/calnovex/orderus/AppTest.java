@@ -3,7 +3,9 @@ package com.calnovex.orderus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.calnovex.orderus.activitys.LoginActivity;
 import com.calnovex.orderus.httputils.TheNote;
 
 import org.junit.After;
@@ -44,6 +46,17 @@ public abstract class AppTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Signs in on the login screen in password mode, as a user does, and leaves the main screen unopened. */
+    protected static void signIn(String mobile, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login).performClick();
+        ((EditText) login.findViewById(R.id.edit_number)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> login.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Opens the activity that the app last started, as Android would. */
