@@ -175,9 +175,9 @@ public class OrderFragment extends BaseFragment {
                                     pull_recyclerview.enableLoadMore(false);
                                 }
 
-                                // An empty first page and an empty later page both switch to the
-                                // empty view, even when all_list still holds rows.
-                                if (item_list.size() > 0) {
+                                // Only a list without any rows switches to the empty view; an
+                                // empty later page keeps the rows of the earlier pages.
+                                if (all_list.size() > 0) {
                                     ll_empty.setVisibility(View.GONE);
                                     pull_recyclerview.setVisibility(View.VISIBLE);
                                 } else {
