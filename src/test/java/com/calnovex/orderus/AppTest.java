@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.calnovex.orderus.activitys.LoginActivity;
 import com.calnovex.orderus.httputils.TheNote;
+import com.calnovex.orderus.utils.TheUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +66,16 @@ public abstract class AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Posts a form to the backend as the signed-in user (the cached token) and returns the answer's text. */
+    protected static String post(String path, String... keysAndValues) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(TheNote.HOST + "/" + path).post(form.build())
+                .header("token", TheUtils.getHuanCun(RuntimeEnvironment.getApplication(), "token")).build();
+        return new okhttp3.OkHttpClient().newCall(request).execute().body().string();
     }
 }
