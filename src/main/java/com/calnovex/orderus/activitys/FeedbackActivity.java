@@ -217,6 +217,11 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                     selImageList.addAll(images);
                     adapter.setImages(selImageList);
                     showProgressDialog("正在上传...");
+                    // Each batch counts from 0; its links follow the earlier ones after a "|".
+                    picNum = 0;
+                    if (stringBuffer.length() > 0) {
+                        stringBuffer.append("|");
+                    }
                     // Starts a chain that uploads one file at a time; each completion starts the
                     // next, and the progress dialog is hidden after the last.
                     upImg(images.get(0).path, images.size());
@@ -261,9 +266,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
 
             public void run() {
                 uploadManager = new UploadManager();
-                // Pattern is yyyyMMddHHmmss followed by minutes again, not milliseconds, so two
-                // uploads in the same second get the same key.
-                sdf = new SimpleDateFormat("yyyyMMddHHmmssms");
+                sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 final String key = "wsapp_diy" + sdf.format(new Date());//定义图片保存名称
                 //上传七牛云
                 uploadManager.put(imagePath, key, qntoken, new UpCompletionHandler() {
@@ -279,9 +282,6 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                             } else {
                                 stringBuffer.append(TheNote.QN_IMG_URL + key + "|");//发布用的图片链接
                             }
-                            // picNum is never reset, so a second batch keeps counting from the
-                            // first; the index and the separator check then refer to the previous
-                            // total.
                             picNum++;
                             if (picNum < picSize) {
                                 // Each step reads the image from the field images, so replacing
