@@ -56,7 +56,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("PersonalFragment iv_homepage_false iv_shopingcar_false iv_order_false iv_personal_true", tab(main, R.id.ll_wode));
         waitFor(() -> shows(main.getWindow(), R.id.tv_nickName, "张小明"));
         assertEquals("HomePageFragment iv_homepage_true iv_shopingcar_false iv_order_false iv_personal_false", tab(main, R.id.ll_home));
-        post("editUserInfo", "filedName", "nickName", "filedValue", "新名字");
+        call("editUserInfo", "filedName", "nickName", "filedValue", "新名字");
         tab(main, R.id.ll_wode);
         waitFor(() -> shows(main.getWindow(), R.id.tv_nickName, "新名字"));
 

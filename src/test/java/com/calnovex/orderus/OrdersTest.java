@@ -90,8 +90,8 @@ public class OrdersTest extends AppTest {
     }
 
     private static void order(String goodsId) throws Exception {
-        post("addGoodsCache", "mercId", "1", "goodsId", goodsId, "goodsNum", "1");
-        post("SubOrderAndPay", "mercId", "1", "sendTime", "1", "desc", "");
+        call("addGoodsCache", "mercId", "1", "goodsId", goodsId, "goodsNum", "1");
+        call("SubOrderAndPay", "mercId", "1", "sendTime", "1", "desc", "");
     }
 
     private static void confirmDialog() {
@@ -147,7 +147,7 @@ public class OrdersTest extends AppTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.dialog_delete_left).performClick();
         assertFalse(prompt.isShowing());
-        assertTrue(post("orderInfo", "orderNum", PAID).contains("\"status\":1"));
+        assertTrue(call("orderInfo", "orderNum", PAID).contains("\"status\":1"));
     }
 
     /** Only no orders at all shows the empty view, not an empty later page; a stale token leads to the login screen. */
