@@ -73,10 +73,6 @@ public class OrdersTest extends AppTest {
         return holder.itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The order numbers the list shows, top to bottom. */
     private static List<String> orderNums(RecyclerView list) {
         List<String> nums = new ArrayList<>();
