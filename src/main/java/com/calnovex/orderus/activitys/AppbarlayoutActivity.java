@@ -321,10 +321,9 @@ public class AppbarlayoutActivity extends BaseActivity {
                 public void onClick(View view) {
                     SimpleDateFormat time = new SimpleDateFormat("HH:mm");
                     try {
-                        // A tap adds only while the item's inventory is greater than mgoodsNum.
-                        // mgoodsNum is the total count across the whole cart, not this item's own
-                        // count.
-                        if (list.get((Integer) tv_name.getTag()).getInventory() > mgoodsNum) {
+                        // A tap adds only while the item's inventory is greater than its own
+                        // count in the cart.
+                        if (list.get((Integer) tv_name.getTag()).getInventory() > list.get((Integer) tv_name.getTag()).getGoodsNum()) {
                             int goods_count = list.get((Integer) tv_name.getTag()).getGoodsNum() + 1;
                             mgoodsNum += 1;
                             if (mgoodsNum > 0) {
@@ -377,6 +376,7 @@ public class AppbarlayoutActivity extends BaseActivity {
                     // showing 0.
                     if (mgoodsNum <= 0) {
                         mgoodsNum = 0;
+                        tv_shopping_cart_count.setText("0");
                         LogUtils.e("ggg", "进来");
                         tv_shopping_cart_count.setVisibility(View.INVISIBLE);
                     } else {
@@ -509,8 +509,8 @@ public class AppbarlayoutActivity extends BaseActivity {
                 public void onClick(View view) {
                     try {
                         // The same limit as the hot row: this item's inventory is compared with
-                        // the whole cart's total.
-                        if (item.info.getInventory() > mgoodsNum) {
+                        // its own count in the cart.
+                        if (item.info.getInventory() > item.info.getGoodsNum()) {
                             int goods_count = item.info.getGoodsNum() + 1;
                             mgoodsNum += 1;
                             if (mgoodsNum > 0) {
@@ -563,6 +563,7 @@ public class AppbarlayoutActivity extends BaseActivity {
                     }
                     if (mgoodsNum <= 0) {
                         mgoodsNum = 0;
+                        tv_shopping_cart_count.setText("0");
                         tv_shopping_cart_count.setVisibility(View.INVISIBLE);
                     } else {
                         tv_shopping_cart_count.setText(String.valueOf(mgoodsNum));
