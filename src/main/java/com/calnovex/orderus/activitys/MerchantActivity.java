@@ -118,9 +118,8 @@ public class MerchantActivity extends BaseActivity {
                             buffer.append(",");
                         }
                         intent.putExtra("image_urls", buffer.toString());
-                        // Sends one less than the adapter position handed to convert as the
-                        // starting page.
-                        intent.putExtra("image_index", position - 1);
+                        // The tapped cell's position is the starting page.
+                        intent.putExtra("image_index", position);
                         startActivity(intent);
                     }
                 });
