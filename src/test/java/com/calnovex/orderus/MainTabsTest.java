@@ -1,0 +1,94 @@
+package com.calnovex.orderus;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnovex.orderus.activitys.AppbarlayoutActivity;
+import com.calnovex.orderus.activitys.LoginActivity;
+import com.calnovex.orderus.activitys.MainActivity;
+import com.calnovex.orderus.fragment.HomePageFragment;
+import com.calnovex.orderus.fragment.ShopingCarFragment;
+import com.calnovex.orderus.utils.TheUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's home tab (the company's merchants, 12 a page) and cart tab. */
+public class MainTabsTest extends AppTest {
+
+    private static RecyclerView list() {
+        return (RecyclerView) HomePageFragment.homePageFragment.getView().findViewById(R.id.library_recycler_view);
+    }
+
+    private static String rowName(int position) {
+        return text(row(list(), position), R.id.tv_name);
+    }
+
+    @Test
+    public void homeTabListsMerchantsAndOpensOne() throws Exception {
+        signIn("13800000001", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> list().getAdapter().getItemCount() == 13);
+        assertEquals("湘味小厨", rowName(0));
+        row(list(), 0).findViewById(R.id.ll_item).performClick();
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppbarlayoutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("mercId"));
+    }
+
+    @Test
+    public void pagingLoadsNextShortPageThenStopsAndRefreshRestarts() throws Exception {
+        signIn("13800000001", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> list().getAdapter().getItemCount() == 13);
+        list().scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        waitFor(() -> list().getAdapter().getItemCount() == 15);
+        assertEquals("港式茶餐厅", rowName(13));
+        assertEquals("没有更多了", text(row(list(), 14), R.id.library_load_done_text));
+        HomePageFragment.homePageFragment.Shuaxin();
+        waitFor(() -> list().getAdapter().getItemCount() == 13);
+        assertEquals("湘味小厨", rowName(0));
+        assertEquals("西北风味", rowName(11));
+    }
+
+    @Test
+    public void staleTokenSendsUserToLogin() throws Exception {
+        TheUtils.huanCun(RuntimeEnvironment.getApplication(), "stale", "token");
+        TheUtils.huanCun(RuntimeEnvironment.getApplication(), "1", "is_login");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.isFinishing());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", TheUtils.getHuanCun(main, "is_login"));
+        assertEquals("", TheUtils.getHuanCun(main, "token"));
+    }
+
+    @Test
+    public void cartTabShowsTheListItBuilds() throws Exception {
+        signIn("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_find).performClick();
+        ShadowLooper.idleMainLooper();
+        ShopingCarFragment cart = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            cart = f instanceof ShopingCarFragment && f.isVisible() ? (ShopingCarFragment) f : cart;
+        }
+        RecyclerView rows = (RecyclerView) cart.getView().findViewById(R.id.library_recycler_view);
+        assertEquals(8, rows.getAdapter().getItemCount());
+        assertEquals("商品名称", ((TextView) ((ViewGroup) row(rows, 6)).getChildAt(1)).getText());
+        assertEquals("已经到底了", text(row(rows, 7), R.id.library_load_done_text));
+    }
+}
