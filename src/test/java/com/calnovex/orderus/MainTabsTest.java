@@ -1,7 +1,8 @@
 package com.calnovex.orderus;
 
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's home tab (the company's merchants, 12 a page) and cart tab. */
@@ -41,8 +41,9 @@ public class MainTabsTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> list().getAdapter().getItemCount() == 13);
         assertEquals("湘味小厨", rowName(0));
+        assertEquals("点餐时间：10:00-13:30", text(row(list(), 0), R.id.tv_time));
         row(list(), 0).findViewById(R.id.ll_item).performClick();
-        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppbarlayoutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("mercId"));
     }
@@ -70,7 +71,7 @@ public class MainTabsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.isFinishing());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", TheUtils.getHuanCun(main, "is_login"));
         assertEquals("", TheUtils.getHuanCun(main, "token"));

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnovex.orderus.activitys.AffirmOrderActivity;
@@ -62,11 +64,14 @@ public class OrderingTest extends AppTest {
         assertEquals("湘味小厨", text(a, R.id.tv_title_name));
         assertEquals("点餐时间：10:00-13:30", text(a, R.id.tv_time));
         assertEquals("公告：今日特价：小炒肉饭立减 3 元", text(a, R.id.tv_announcement));
+        waitFor(() -> ((ImageView) a.findViewById(R.id.iv_logo)).getDrawable() instanceof RoundedBitmapDrawable
+                && ((ImageView) a.findViewById(R.id.iv_pic)).getDrawable() instanceof RoundedBitmapDrawable);
         ViewGroup hot = (ViewGroup) a.findViewById(R.id.ll_additem);
         assertEquals(2, hot.getChildCount());
         assertEquals("辣椒炒肉饭", text(hot.getChildAt(1), R.id.tv_name));
         RecyclerView titles = (RecyclerView) a.findViewById(R.id.linkage_primary);
         assertEquals(3, titles.getAdapter().getItemCount());
+        assertEquals("小炒", text(row(titles, 1), R.id.tv_itemleft));
         assertEquals(10, goods(a).getAdapter().getItemCount());
         View fish = row(goods(a), 6);
         assertEquals("剁椒鱼头", text(fish, R.id.tv_itemright));
