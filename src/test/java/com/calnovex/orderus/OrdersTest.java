@@ -64,15 +64,6 @@ public class OrdersTest extends AppTest {
         return OrderFragment.orderFragment.getView().findViewById(R.id.ll_empty);
     }
 
-    /** Row i of a list as its adapter binds it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     /** The order numbers the list shows, top to bottom. */
     private static List<String> orderNums(RecyclerView list) {
         List<String> nums = new ArrayList<>();
