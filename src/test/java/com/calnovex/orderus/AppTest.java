@@ -9,9 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.calnovex.orderus.activitys.AppbarlayoutActivity;
 import com.calnovex.orderus.activitys.LoginActivity;
+import com.calnovex.orderus.activitys.MainActivity;
+import com.calnovex.orderus.fragment.HomePageFragment;
+import com.calnovex.orderus.fragment.OrderFragment;
+import com.calnovex.orderus.fragment.PersonalFragment;
 import com.calnovex.orderus.httputils.TheNote;
 import com.calnovex.orderus.utils.TheUtils;
+import com.calnovex.orderus.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -40,8 +48,18 @@ public abstract class AppTest {
     protected BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = BackendServer.start(TheNote.HOST);
+        // each test is a fresh start of the app, as a new process would be
+        MainActivity.mainActivity = null;
+        AppbarlayoutActivity.appbarlayoutActivity = null;
+        HomePageFragment.homePageFragment = null;
+        OrderFragment.orderFragment = null;
+        PersonalFragment.personalFragment = null;
+        WXEntryActivity.resp = null;
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
     }
 
     @After
