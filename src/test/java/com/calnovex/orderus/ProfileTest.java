@@ -123,5 +123,11 @@ public class ProfileTest extends AppTest {
         assertTrue(call("userInfo").contains("\"headImgUrl\":\"" + url + "\""));
         assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), download(url)));
         waitFor(() -> avatar.getDrawable() != null);
+        Thread.sleep(1000);
+        avatar.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, 0, 0);
+        returnResult(profile, openNextStarted());
+        waitFor(() -> !TheUtils.getHuanCun(profile, "headImgUrl").equals(url));
+        assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), download(TheUtils.getHuanCun(profile, "headImgUrl"))));
     }
 }

@@ -303,6 +303,7 @@ public class UserDataActivity extends BaseActivity {
                                 if (info.isOK()) {
                                     // On success the public URL is the Qiniu base URL plus the
                                     // key. That URL is shown and then saved to the profile.
+                                    stringBuffer.setLength(0);
                                     stringBuffer.append(TheNote.QN_IMG_URL + key);
                                     TheUtils.loadCircleImageView(UserDataActivity.this,stringBuffer.toString(),iv_headImgUrl);
                                     Http_editUserInfo("headImgUrl",stringBuffer.toString());
