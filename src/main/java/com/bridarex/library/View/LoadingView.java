@@ -67,9 +67,7 @@ public class LoadingView {
             @Override
             public void onClick(View v) {
                 errorLayout.setVisibility(View.GONE);
-                if (listener != null) {
-                    listener.onRetry();
-                }
+                listener.onRetry();
             }
         });
     }

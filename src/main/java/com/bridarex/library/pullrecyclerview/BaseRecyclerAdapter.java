@@ -72,10 +72,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     void setLoadMoreRow(boolean show) {
-        if (loadMoreRow != show) {
-            loadMoreRow = show;
-            notifyDataSetChanged();
-        }
+        loadMoreRow = show;
+        notifyDataSetChanged();
     }
 
     void setLoadDoneTip(boolean show, int stringRes) {

@@ -1,15 +1,12 @@
 // Part of the app's own library com.bridarex.library, rewritten from its callers: the row holder of
-// BaseRecyclerAdapter, with cached view lookups.
+// BaseRecyclerAdapter, with view lookups by id.
 package com.bridarex.library.pullrecyclerview;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -23,12 +20,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public View getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return view;
+        return itemView.findViewById(viewId);
     }
 
     public void setText(int viewId, CharSequence text) {

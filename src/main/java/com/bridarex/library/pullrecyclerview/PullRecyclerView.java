@@ -26,33 +26,18 @@ public class PullRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
     private BaseRecyclerAdapter<?> adapter;
     private OnRecyclerRefreshListener refreshListener;
-    private RecyclerView.OnScrollListener callerScrollListener;
     private boolean loadMoreEnabled;
-    private boolean loadDoneTipEnabled;
-    private int loadDoneTipRes;
-    private boolean refreshing;
     private boolean loadingMore;
 
-    public PullRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PullRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.library_pull_recycler, this, true);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.library_swipe_refresh);
         recyclerView = (RecyclerView) findViewById(R.id.library_recycler_view);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshing = true;
-                if (refreshListener != null) {
-                    refreshListener.onPullRefresh();
-                }
+                refreshListener.onPullRefresh();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -67,12 +52,12 @@ public class PullRecyclerView extends FrameLayout {
     }
 
     private void loadMoreIfAtEnd() {
-        if (!loadMoreEnabled || loadingMore || refreshing || refreshListener == null || adapter == null) {
+        if (!loadMoreEnabled || loadingMore) {
             return;
         }
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+        // Both layout managers the callers use (XLinearLayoutManager, XGridLayoutManager) are linear ones.
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
             loadingMore = true;
             refreshListener.onLoadMore();
         }
@@ -84,8 +69,6 @@ public class PullRecyclerView extends FrameLayout {
 
     public void setAdapter(BaseRecyclerAdapter<?> adapter) {
         this.adapter = adapter;
-        adapter.setLoadMoreRow(loadMoreEnabled);
-        adapter.setLoadDoneTip(loadDoneTipEnabled, loadDoneTipRes);
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,40 +88,30 @@ public class PullRecyclerView extends FrameLayout {
     }
 
     /**
-     * While on, the last row shows "loading more" and scrolling to it calls onLoadMore once until
-     * stopLoadMore.
+     * Needs setAdapter first. While on, the last row shows "loading more" and scrolling to it calls
+     * onLoadMore once until stopLoadMore.
      */
     public void enableLoadMore(boolean enable) {
         loadMoreEnabled = enable;
-        if (adapter != null) {
-            adapter.setLoadMoreRow(enable);
-        }
+        adapter.setLoadMoreRow(enable);
     }
 
     /**
-     * While on and load-more is off, the last row shows the string stringRes.
+     * Needs setAdapter first. While on and load-more is off, the last row shows the string stringRes.
      */
     public void enableLoadDoneTip(boolean enable, int stringRes) {
-        loadDoneTipEnabled = enable;
-        loadDoneTipRes = stringRes;
-        if (adapter != null) {
-            adapter.setLoadDoneTip(enable, stringRes);
-        }
+        adapter.setLoadDoneTip(enable, stringRes);
     }
 
     /**
      * Shows the refresh spinner and calls onPullRefresh, as a pull would.
      */
     public void refreshNoPull() {
-        refreshing = true;
         swipeRefreshLayout.setRefreshing(true);
-        if (refreshListener != null) {
-            refreshListener.onPullRefresh();
-        }
+        refreshListener.onPullRefresh();
     }
 
     public void stopRefresh() {
-        refreshing = false;
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -167,16 +140,7 @@ public class PullRecyclerView extends FrameLayout {
         adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(layoutRes, recyclerView, false));
     }
 
-    /**
-     * Replaces the listener set by the previous call.
-     */
     public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
-        if (callerScrollListener != null) {
-            recyclerView.removeOnScrollListener(callerScrollListener);
-        }
-        callerScrollListener = listener;
-        if (listener != null) {
-            recyclerView.addOnScrollListener(listener);
-        }
+        recyclerView.addOnScrollListener(listener);
     }
 }

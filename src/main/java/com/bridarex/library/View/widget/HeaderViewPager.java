@@ -19,7 +19,7 @@ public class HeaderViewPager extends LinearLayout {
         void onScroll(int currentY, int maxY);
     }
 
-    private final HeaderScrollHelper scrollHelper = new HeaderScrollHelper();
+    private HeaderScrollHelper.ScrollableContainer container;
     private final int touchSlop;
     private OnScrollListener onScrollListener;
     private int maxY;
@@ -27,22 +27,14 @@ public class HeaderViewPager extends LinearLayout {
     private float downY;
     private float lastY;
 
-    public HeaderViewPager(Context context) {
-        this(context, null);
-    }
-
     public HeaderViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HeaderViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer container) {
-        scrollHelper.setCurrentScrollableContainer(container);
+        this.container = container;
     }
 
     public void setOnScrollListener(OnScrollListener listener) {
@@ -81,7 +73,7 @@ public class HeaderViewPager extends LinearLayout {
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
                     boolean fingerUp = dy < 0;
                     if ((fingerUp && getScrollY() < maxY)
-                            || (!fingerUp && getScrollY() > 0 && scrollHelper.isTop())) {
+                            || (!fingerUp && getScrollY() > 0 && pageAtTop())) {
                         lastY = ev.getY();
                         return true;
                     }
@@ -89,6 +81,14 @@ public class HeaderViewPager extends LinearLayout {
                 break;
         }
         return false;
+    }
+
+    /**
+     * True when the current page has no scrollable view or it cannot scroll further up.
+     */
+    private boolean pageAtTop() {
+        View view = container.getScrollableView();
+        return view == null || !view.canScrollVertically(-1);
     }
 
     @Override

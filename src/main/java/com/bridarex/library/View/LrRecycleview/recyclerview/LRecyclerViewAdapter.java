@@ -1,6 +1,6 @@
 // Part of the app's own library com.bridarex.library, rewritten from its callers: the adapter an
-// LRecyclerView is given. It shows the rows of the wrapped adapter and passes on that adapter's change
-// notifications, since callers change and notify the inner adapter after wrapping it.
+// LRecyclerView is given. It shows the rows of the wrapped adapter (one row type) and passes on that adapter's
+// notifyDataSetChanged, since callers change and notify the inner adapter after wrapping it.
 package com.bridarex.library.View.LrRecycleview.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,42 +17,12 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onChanged() {
                 notifyDataSetChanged();
             }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition, toPosition);
-            }
         });
     }
 
     @Override
     public int getItemCount() {
         return inner.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return inner.getItemViewType(position);
     }
 
     @Override
