@@ -4,18 +4,8 @@ package com.calnovex.orderus.bean;
  * Reply of memberVerifyLogin, memberPwdLogin, memTokenLogin (splash check) and wxBindMobile:
  * the signed-in user and the company the user belongs to.
  */
-public class Login_bean {
-    private int code;
-    private String msg;
+public class Login_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

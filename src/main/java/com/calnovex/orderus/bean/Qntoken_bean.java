@@ -3,13 +3,8 @@ package com.calnovex.orderus.bean;
 /**
  * Reply of qntoken; data is the upload token.
  */
-public class Qntoken_bean {
-    private int code;
+public class Qntoken_bean extends BaseBean {
     private String data;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getData() {
         return data;

@@ -3,18 +3,8 @@ package com.calnovex.orderus.bean;
 /**
  * Reply of addGoodsCache: the cart's new total price ("" when empty) and goods count.
  */
-public class addGoodsCache_bean {
-    private int code;
-    private String msg;
+public class addGoodsCache_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

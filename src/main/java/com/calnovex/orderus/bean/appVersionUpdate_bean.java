@@ -3,18 +3,8 @@ package com.calnovex.orderus.bean;
 /**
  * Reply of appVersionUpdate: the latest version; mustUpdate 1 forces the update.
  */
-public class appVersionUpdate_bean {
-    private int code;
-    private String msg;
+public class appVersionUpdate_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

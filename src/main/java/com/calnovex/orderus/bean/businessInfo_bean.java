@@ -3,18 +3,8 @@ package com.calnovex.orderus.bean;
 /**
  * Reply of businessInfo: contact data for business cooperation.
  */
-public class businessInfo_bean {
-    private int code;
-    private String msg;
+public class businessInfo_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * Reply of goodsCache: the cart, one group per merchant.
  */
-public class goodsCache_bean {
-    private int code;
+public class goodsCache_bean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -7,13 +7,8 @@ import java.util.List;
  * Reply of mercGoodsInfo: the merchant, the user's cart totals there, the hot goods and the
  * goods grouped by category.
  */
-public class mercGoodsInfo_bean {
-    private int code;
+public class mercGoodsInfo_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,13 +6,8 @@ import java.util.List;
  * Reply of orderInfo: one order with its goods. status: 1 paid, 2 cancelled, 3 confirmed by the
  * merchant, 4 done. userDesc is the user's note; qrCodeParam is the content of the pickup QR code.
  */
-public class orderInfo_bean {
-    private int code;
+public class orderInfo_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

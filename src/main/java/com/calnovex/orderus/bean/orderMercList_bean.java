@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Reply of orderMercList: one page of merchants for the home tab.
  */
-public class orderMercList_bean {
-    private int code;
-    private String msg;
+public class orderMercList_bean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -3,15 +3,5 @@ package com.calnovex.orderus.bean;
 /**
  * Reply of sendCode (SMS code) and delOrder; only code and msg are read.
  */
-public class sendCode_bean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class sendCode_bean extends BaseBean {
 }

@@ -6,18 +6,8 @@ import java.util.List;
  * Reply of showOrderDetail: one page of the user's orders. status: 1 paid, 2 cancelled,
  * 3 confirmed by the merchant, 4 done.
  */
-public class showOrderDetail_bean {
-    private int code;
-    private String msg;
+public class showOrderDetail_bean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -57,27 +47,10 @@ public class showOrderDetail_bean {
                 return sunList;
             }
 
-            public static class SunListBean {
-                private String pic;
-                private String goodName;
-                private String num;
-                private String price;
-
-                public String getPic() {
-                    return pic;
-                }
-
-                public String getGoodName() {
-                    return goodName;
-                }
-
-                public String getNum() {
-                    return num;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
+            /**
+             * One goods row: the same fields as a goods row of orderInfo.
+             */
+            public static class SunListBean extends orderInfo_bean.DataBean.ListBean {
             }
         }
     }

@@ -1,22 +1,7 @@
 package com.calnovex.orderus.bean;
 
 /**
- * Reply of userInfo: the signed-in user and the company the user belongs to.
+ * Reply of userInfo: the signed-in user and the company the user belongs to, as in Login_bean.
  */
-public class userInfo_bean {
-    private int code;
-    private String msg;
-    private Login_bean.DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public Login_bean.DataBean getData() {
-        return data;
-    }
+public class userInfo_bean extends Login_bean {
 }

@@ -7,13 +7,8 @@ import java.util.List;
 /**
  * Reply of walletChangeLog: wallet entries; changeType "inc" is money in, anything else money out.
  */
-public class walletChangeLog_bean {
-    private int code;
+public class walletChangeLog_bean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;
