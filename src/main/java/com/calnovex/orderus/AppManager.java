@@ -25,7 +25,7 @@ public class AppManager {
         activityStack.remove(activity);
         // A recreated activity keeps its window token, so finishing it here would close the new
         // instance too.
-        if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
+        if (!activity.isChangingConfigurations()) {
             activity.finish();
         }
     }

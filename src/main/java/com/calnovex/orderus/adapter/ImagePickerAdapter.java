@@ -22,7 +22,6 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     private int maxImgCount;
     private Context mContext;
     private List<ImageItem> mData;
-    private LayoutInflater mInflater;
     private OnRecyclerViewItemClickListener listener;
 
     public interface OnRecyclerViewItemClickListener {
@@ -32,7 +31,6 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     public ImagePickerAdapter(Context mContext, List<ImageItem> data, int maxImgCount) {
         this.mContext = mContext;
         this.maxImgCount = maxImgCount;
-        this.mInflater = LayoutInflater.from(mContext);
         this.mData = data;
     }
 
@@ -51,7 +49,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
     @Override
     public SelectedPicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SelectedPicViewHolder(mInflater.inflate(R.layout.item_image_picker, parent, false));
+        return new SelectedPicViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image_picker, parent, false));
     }
 
     @Override
@@ -86,9 +84,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onItemClick(v, clickPosition);
-            }
+            listener.onItemClick(v, clickPosition);
         }
     }
 }

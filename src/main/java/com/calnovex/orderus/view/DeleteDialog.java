@@ -3,10 +3,8 @@ package com.calnovex.orderus.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -19,7 +17,7 @@ import com.calnovex.orderus.R;
 public class DeleteDialog extends Dialog {
     private Context mContext;
     private String mMessage;
-    private TextView tv_message, tv_left, tv_right;
+    private TextView tv_left, tv_right;
 
     public DeleteDialog(Context context, String message) {
         super(context, R.style.dialog);
@@ -30,26 +28,17 @@ public class DeleteDialog extends Dialog {
     @Override
     public void show() {//将dialog设置成屏幕宽度的80%
         super.show();
-        Window window = this.getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        Screen screen = new Screen((Activity) mContext);
-        int w = screen.getWidth();
-        params.width = (int) (w * 0.8);
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(params);
+        getWindow().setLayout((int) (new Screen((Activity) mContext).getWidth() * 0.8),
+                WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_delete);
-        this.getWindow().setBackgroundDrawable(new BitmapDrawable());
-
-        tv_message = findViewById(R.id.dialog_delete_message);
+        ((TextView) findViewById(R.id.dialog_delete_message)).setText(mMessage);
         tv_left = findViewById(R.id.dialog_delete_left);
         tv_right = findViewById(R.id.dialog_delete_right);
-
-        tv_message.setText(mMessage);
     }
 
     /**

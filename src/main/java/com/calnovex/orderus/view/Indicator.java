@@ -1,7 +1,6 @@
 package com.calnovex.orderus.view;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * A row of tabs, one per page, with a ScrollBar under the selected tab. IndicatorViewPager feeds it
@@ -10,29 +9,20 @@ import android.view.ViewGroup;
 public interface Indicator {
 
     /**
-     * Makes the tab views.
-     */
-    interface IndicatorAdapter {
-        int getCount();
-
-        View getView(int position, View convertView, ViewGroup parent);
-    }
-
-    /**
      * Called when a tab is tapped.
      */
     interface OnItemSelectedListener {
-        void onItemSelected(View selectItemView, int select, int preSelect);
+        void onItemSelected(int select);
     }
 
     /**
      * Styles a tab for its selected or unselected state.
      */
     interface OnTransitionListener {
-        void onTransition(View view, int position, boolean selected);
+        void onTransition(View view, boolean selected);
     }
 
-    void setAdapter(IndicatorAdapter adapter);
+    void setAdapter(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter);
 
     void setOnItemSelectListener(OnItemSelectedListener listener);
 
@@ -40,7 +30,7 @@ public interface Indicator {
 
     void setScrollBar(ScrollBar scrollBar);
 
-    void setCurrentItem(int item, boolean anim);
+    void setCurrentItem(int item);
 
-    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+    void onPageScrolled(int position, float positionOffset);
 }

@@ -3,7 +3,6 @@ package com.calnovex.orderus.view;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,70 +20,46 @@ public class IndicatorViewPager {
         this.viewPager = viewPager;
         indicator.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(View selectItemView, int select, int preSelect) {
+            public void onItemSelected(int select) {
                 IndicatorViewPager.this.viewPager.setCurrentItem(select, true);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                indicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                indicatorView.onPageScrolled(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
-                indicatorView.setCurrentItem(position, true);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
+                indicatorView.setCurrentItem(position);
             }
         });
     }
 
     public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
-        viewPager.setAdapter(adapter.pagerAdapter);
-        indicatorView.setAdapter(adapter.indicatorAdapter);
+        viewPager.setAdapter(adapter);
+        indicatorView.setAdapter(adapter);
     }
 
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
-        indicatorView.setCurrentItem(item, anim);
+        indicatorView.setCurrentItem(item);
     }
 
     /**
-     * One fragment page and one tab view per position.
+     * The pager's adapter: one fragment page and one tab view per position.
      */
-    public static abstract class IndicatorFragmentPagerAdapter {
-        private final PagerAdapter pagerAdapter;
-        private final Indicator.IndicatorAdapter indicatorAdapter;
+    public static abstract class IndicatorFragmentPagerAdapter extends FragmentPagerAdapter {
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
-            pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
-                @Override
-                public Fragment getItem(int position) {
-                    return getFragmentForPage(position);
-                }
-
-                @Override
-                public int getCount() {
-                    return IndicatorFragmentPagerAdapter.this.getCount();
-                }
-            };
-            indicatorAdapter = new Indicator.IndicatorAdapter() {
-                @Override
-                public int getCount() {
-                    return IndicatorFragmentPagerAdapter.this.getCount();
-                }
-
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    return getViewForTab(position, convertView, parent, position);
-                }
-            };
+            super(fragmentManager);
         }
 
-        public abstract int getCount();
+        @Override
+        public Fragment getItem(int position) {
+            return getFragmentForPage(position);
+        }
 
         public abstract View getViewForTab(int position, View convertView, ViewGroup container, int index);
 

@@ -17,7 +17,7 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     }
 
     @Override
-    public void onTransition(View view, int position, boolean selected) {
+    public void onTransition(View view, boolean selected) {
         ((TextView) view).setTextColor(selected ? selectColor : unSelectColor);
     }
 }

@@ -1,7 +1,8 @@
 package com.calnovex.orderus.view;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
+
+import com.calnovex.orderus.utils.WHManager;
 
 /**
  * Screen size of an activity's display, in px.
@@ -14,8 +15,6 @@ public class Screen {
     }
 
     public int getWidth() {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.widthPixels;
+        return WHManager.getWindowWH(activity)[0];
     }
 }

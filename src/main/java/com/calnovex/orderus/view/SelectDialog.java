@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -21,7 +20,6 @@ import java.util.List;
  * reports its position in names.
  */
 public class SelectDialog extends Dialog {
-    private Activity mActivity;
     private SelectDialogListener mListener;
     private List<String> mNames;
 
@@ -31,7 +29,6 @@ public class SelectDialog extends Dialog {
 
     public SelectDialog(Activity activity, int theme, SelectDialogListener listener, List<String> names) {
         super(activity, theme);
-        mActivity = activity;
         mListener = listener;
         mNames = names;
     }
@@ -41,17 +38,13 @@ public class SelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select);
 
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.gravity = Gravity.BOTTOM;
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(params);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         ListView listView = (ListView) findViewById(R.id.dialog_select_list);
         TextView cancel = (TextView) findViewById(R.id.dialog_select_cancel);
 
-        listView.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.item_select, mNames));
+        listView.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.item_select, mNames));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

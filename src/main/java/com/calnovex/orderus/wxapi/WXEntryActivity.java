@@ -1,14 +1,12 @@
 package com.calnovex.orderus.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.calnovex.orderus.httputils.TheNote;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -19,30 +17,17 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static BaseResp resp;
     public static String code;
-    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, TheNote.WEIXIN_APP_ID, false);
-        // Not started by WeChat: nothing to handle, and the translucent screen must not stay open.
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!api.handleIntent(intent, this)) {
-            finish();
-        }
+        // handleIntent calls onReq / onResp before it returns.
+        WXAPIFactory.createWXAPI(this, TheNote.WEIXIN_APP_ID, false).handleIntent(getIntent(), this);
+        finish();
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-        finish();
     }
 
     @Override
@@ -51,6 +36,5 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp instanceof SendAuth.Resp) {
             code = ((SendAuth.Resp) baseResp).code;
         }
-        finish();
     }
 }
