@@ -4,14 +4,12 @@ package com.kunminx.linkage;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.kunminx.linkage.adapter.viewholder.LinkagePrimaryViewHolder;
 import com.kunminx.linkage.adapter.viewholder.LinkageSecondaryHeaderViewHolder;
@@ -35,22 +33,17 @@ public class LinkageRecyclerView<T> extends RelativeLayout {
     private final RecyclerView mPrimaryList;
     private final RecyclerView mSecondaryList;
     private final LinearLayoutManager mSecondaryLayoutManager;
-    private boolean mScrollSmoothly = true;
 
-    private List<BaseGroupedItem<T>> mItems = new ArrayList<>();
+    private List<BaseGroupedItem<T>> mItems;
     /** Title of each group, in order. */
     private final List<String> mGroupTitles = new ArrayList<>();
     /** Position in mItems of each group's header. */
     private final List<Integer> mHeaderPositions = new ArrayList<>();
     /** Group of each position in mItems; -1 before the first header. */
-    private int[] mGroupOfPosition = new int[0];
+    private int[] mGroupOfPosition;
     private int mSelectedGroup;
     /** Set when a title tap scrolls the right list, so that scroll does not pick another title; a drag clears it. */
     private boolean mScrollingToGroup;
-
-    public LinkageRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public LinkageRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,9 +71,11 @@ public class LinkageRecyclerView<T> extends RelativeLayout {
         });
     }
 
-    /** Whether a title tap scrolls the right list smoothly (true, the default) or jumps. */
+    /**
+     * Whether a title tap scrolls the right list smoothly or jumps. Its only caller turns smooth
+     * scrolling off, so the stand-in always jumps.
+     */
     public void setScrollSmoothly(boolean scrollSmoothly) {
-        mScrollSmoothly = scrollSmoothly;
     }
 
     /**
@@ -91,7 +86,7 @@ public class LinkageRecyclerView<T> extends RelativeLayout {
                      ILinkageSecondaryAdapterConfig<T> secondaryConfig) {
         primaryConfig.setContext(getContext());
         secondaryConfig.setContext(getContext());
-        mItems = new ArrayList<>(items);
+        mItems = items;
         mGroupTitles.clear();
         mHeaderPositions.clear();
         mGroupOfPosition = new int[mItems.size()];
@@ -109,27 +104,12 @@ public class LinkageRecyclerView<T> extends RelativeLayout {
     }
 
     private void selectGroup(int group) {
-        if (group < 0 || group == mSelectedGroup) {
+        if (group == mSelectedGroup) {
             return;
         }
         mSelectedGroup = group;
         mPrimaryList.getAdapter().notifyDataSetChanged();
         mPrimaryList.scrollToPosition(group);
-    }
-
-    private void scrollSecondaryTo(int position) {
-        if (mScrollSmoothly) {
-            LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
-                @Override
-                protected int getVerticalSnapPreference() {
-                    return SNAP_TO_START;
-                }
-            };
-            scroller.setTargetPosition(position);
-            mSecondaryLayoutManager.startSmoothScroll(scroller);
-        } else {
-            mSecondaryLayoutManager.scrollToPositionWithOffset(position, 0);
-        }
     }
 
     private class PrimaryAdapter extends RecyclerView.Adapter<LinkagePrimaryViewHolder> {
@@ -147,12 +127,9 @@ public class LinkageRecyclerView<T> extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
                     selectGroup(position);
                     mScrollingToGroup = true;
-                    scrollSecondaryTo(mHeaderPositions.get(position));
+                    mSecondaryLayoutManager.scrollToPositionWithOffset(mHeaderPositions.get(position), 0);
                     mConfig.onItemClick(v, mGroupTitles.get(position), position);
                 }
             });
@@ -195,10 +172,7 @@ public class LinkageRecyclerView<T> extends RelativeLayout {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BaseGroupedItem<T> item = mItems.get(position);
             if (item.isHeader) {
-                LinkageSecondaryHeaderViewHolder headerHolder = (LinkageSecondaryHeaderViewHolder) holder;
-                TextView title = headerHolder.getView(mConfig.getHeaderTextViewId());
-                title.setText(item.header);
-                mConfig.onBindHeaderViewHolder(headerHolder, item, position);
+                mConfig.onBindHeaderViewHolder((LinkageSecondaryHeaderViewHolder) holder, item, position);
             } else {
                 mConfig.onBindViewHolder((LinkageSecondaryViewHolder) holder, item, position);
             }

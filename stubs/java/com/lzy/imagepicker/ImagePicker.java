@@ -7,8 +7,7 @@ import com.lzy.imagepicker.view.CropImageView;
 
 /**
  * The picker's settings, shared by its screens (ImageGridActivity, ImagePreviewDelActivity) and
- * kept between getInstance() calls. The stand-in grid has no camera tile and does not crop, so
- * the camera and crop settings are kept but not acted on.
+ * kept between getInstance() calls.
  */
 public class ImagePicker {
     /** ArrayList&lt;ImageItem&gt; the grid returns with RESULT_CODE_ITEMS. */
@@ -26,21 +25,13 @@ public class ImagePicker {
     private static ImagePicker sInstance;
 
     private ImageLoader imageLoader;
-    private boolean showCamera = true;
-    private boolean crop = true;
-    private boolean saveRectangle;
     private int selectLimit = 9;
     private boolean multiMode = true;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth;
-    private int focusHeight;
-    private int outPutX;
-    private int outPutY;
 
     private ImagePicker() {
     }
 
-    public static synchronized ImagePicker getInstance() {
+    public static ImagePicker getInstance() {
         if (sInstance == null) {
             sInstance = new ImagePicker();
         }
@@ -53,18 +44,6 @@ public class ImagePicker {
 
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
-    }
-
-    public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
-    }
-
-    public void setCrop(boolean crop) {
-        this.crop = crop;
-    }
-
-    public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public int getSelectLimit() {
@@ -83,23 +62,29 @@ public class ImagePicker {
         this.multiMode = multiMode;
     }
 
+    // Camera tile and crop settings: the stand-in grid has neither, so they are not kept.
+
+    public void setShowCamera(boolean showCamera) {
+    }
+
+    public void setCrop(boolean crop) {
+    }
+
+    public void setSaveRectangle(boolean saveRectangle) {
+    }
+
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

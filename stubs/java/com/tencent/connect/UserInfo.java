@@ -19,6 +19,6 @@ public class UserInfo {
 
     /** Answers {@code listener.onError} (no QQ app, so no signed-in user). */
     public void getUserInfo(IUiListener listener) {
-        listener.onError(UiError.qqNotInstalled());
+        listener.onError(new UiError());
     }
 }

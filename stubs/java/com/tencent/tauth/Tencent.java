@@ -14,43 +14,37 @@ import com.tencent.connect.auth.QQToken;
  * Entry point of the QQ services for one app id.
  */
 public class Tencent {
-    private final QQToken mToken;
-
-    private Tencent(String appId) {
-        mToken = new QQToken(appId);
-    }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /** Shares {@code params} to a QQ friend; answers {@code listener.onError} (no QQ app). */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(UiError.qqNotInstalled());
+        listener.onError(new UiError());
     }
 
     /** Shares {@code params} to Qzone; answers {@code listener.onError} (no QQ app). */
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(UiError.qqNotInstalled());
+        listener.onError(new UiError());
     }
 
+    // No QQ sign-in here, so there is no user token to set or hold.
+
     public void setOpenId(String openId) {
-        mToken.setOpenId(openId);
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        mToken.setAccessToken(accessToken, expiresIn);
     }
 
     public QQToken getQQToken() {
-        return mToken;
+        return new QQToken();
     }
 
     /**
      * Hands a result of the QQ app to the waiting listener. No QQ screen is ever started here, so
-     * no result is ever one of ours: returns false.
+     * there is none.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

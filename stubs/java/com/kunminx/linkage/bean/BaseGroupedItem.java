@@ -19,7 +19,6 @@ public class BaseGroupedItem<T> implements Serializable {
     }
 
     public BaseGroupedItem(T info) {
-        this.isHeader = false;
         this.info = info;
     }
 }

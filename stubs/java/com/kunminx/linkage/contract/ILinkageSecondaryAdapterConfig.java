@@ -12,8 +12,9 @@ import com.kunminx.linkage.bean.BaseGroupedItem;
 
 /**
  * How the right list of a LinkageRecyclerView shows the group headers and the grouped items.
- * The stand-in shows items in linear mode (one per row) and draws no footer rows, so the grid and
- * footer members are only part of the contract.
+ * The stand-in shows items in linear mode (one per row), draws no footer rows and leaves the
+ * header's text to onBindHeaderViewHolder, so the grid, footer and header text view members are
+ * only part of the contract.
  */
 public interface ILinkageSecondaryAdapterConfig<T> {
 

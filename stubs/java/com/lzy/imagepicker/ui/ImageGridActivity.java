@@ -6,7 +6,6 @@ package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -102,7 +101,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.picker_back) {
             finish();
-        } else if (v.getId() == R.id.picker_done) {
+        } else {
             returnSelected();
         }
     }
@@ -189,7 +188,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener 
             TextView check = (TextView) convertView.findViewById(R.id.picker_check);
             int order = mSelected.indexOf(item);
             check.setText(order < 0 ? "" : String.valueOf(order + 1));
-            check.setBackgroundColor(order < 0 ? 0x66000000 : Color.parseColor("#1AAD19"));
+            check.setBackgroundColor(order < 0 ? 0x66000000 : 0xFF1AAD19);
             return convertView;
         }
     }

@@ -88,7 +88,7 @@ public class ImagePreviewDelActivity extends Activity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.picker_back) {
             onBackPressed();
-        } else if (v.getId() == R.id.picker_delete) {
+        } else {
             mImageItems.remove(mPager.getCurrentItem());
             if (mImageItems.isEmpty()) {
                 onBackPressed();

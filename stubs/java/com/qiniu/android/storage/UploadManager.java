@@ -30,9 +30,6 @@ import okhttp3.Response;
 public class UploadManager {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public UploadManager() {
-    }
-
     /**
      * Uploads the file at {@code filePath} under {@code key} on a background thread, then calls
      * {@code handler.complete} on the main thread. A null token is sent as an empty one (the
@@ -43,7 +40,7 @@ public class UploadManager {
         new Thread() {
             @Override
             public void run() {
-                ResponseInfo info;
+                ResponseInfo info = new ResponseInfo(-1);
                 JSONObject json = null;
                 try {
                     String url = System.getProperty("orderus.host", "http://localhost:8090")
@@ -53,20 +50,10 @@ public class UploadManager {
                             .post(RequestBody.create(MediaType.parse("application/octet-stream"), new File(filePath)))
                             .build();
                     Response response = CLIENT.newCall(request).execute();
-                    String body = response.body().string();
-                    response.close();
-                    try {
-                        json = new JSONObject(body);
-                    } catch (JSONException e) {
-                        json = null;
-                    }
-                    String error = null;
-                    if (response.code() != 200) {
-                        error = json != null ? json.optString("error", body) : body;
-                    }
-                    info = new ResponseInfo(response.code(), error);
-                } catch (IOException e) {
-                    info = new ResponseInfo(-1, e.toString());
+                    info = new ResponseInfo(response.code());
+                    json = new JSONObject(response.body().string());
+                } catch (IOException | JSONException e) {
+                    // No answer (info stays -1), or an answer that is not JSON (json stays null).
                 }
                 final ResponseInfo result = info;
                 final JSONObject answer = json;

@@ -3,24 +3,7 @@
 package com.tencent.connect.auth;
 
 /**
- * The app id and, after a QQ sign-in, the user's open id and access token.
+ * The signed-in QQ user's token. There is no QQ sign-in here, so it holds nothing.
  */
 public class QQToken {
-    private final String mAppId;
-    private String mOpenId;
-    private String mAccessToken;
-    private String mExpiresIn;
-
-    public QQToken(String appId) {
-        mAppId = appId;
-    }
-
-    public void setOpenId(String openId) {
-        mOpenId = openId;
-    }
-
-    public void setAccessToken(String accessToken, String expiresIn) {
-        mAccessToken = accessToken;
-        mExpiresIn = expiresIn;
-    }
 }
