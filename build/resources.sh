@@ -10,9 +10,7 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/c
 for file in "$target"/aar/*.aar; do
     aar="${file%.aar}"
     unzip -qo "$file" -d "$aar"
-    for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes"; fi
-    done
+    unzip -qo "$aar/classes.jar" -d "$target/classes"
     if [ -d "$aar/res" ]; then res_args+=(-S "$aar/res"); fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done

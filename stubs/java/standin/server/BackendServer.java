@@ -6,11 +6,11 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calnovex.orderus.httputils.TheNote;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,6 @@ import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,9 +30,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,39 +43,29 @@ public class BackendServer implements HttpHandler {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    /** Calls that send the token header; every other path the app posts to is listed in {@link #open}. */
-    private static final Set<String> TOKEN_CALLS = new HashSet<>(Arrays.asList("orderMercList", "mercGoodsInfo",
-            "addGoodsCache", "goodsCache", "SubOrderAndPay", "showOrderDetail", "orderInfo", "delOrder", "userInfo",
-            "walletChangeLog", "delBindCom", "editUserInfo", "businessInfo", "subAdvice"));
-
     private final String base;
-    private final File filesDir;
     private final State st;
     private final HttpServer server;
     private final Random random = new SecureRandom();
     private final Map<String, String> tokens = new HashMap<>();          // token -> uid
     private final Map<String, String> codes = new HashMap<>();           // mobile|type -> latest code
     private final Map<String, String[]> wxProfiles = new HashMap<>();    // unbound openid -> {nickName, headImgUrl}
-    private final Map<String, Map<String, Map<String, Integer>>> carts = new HashMap<>(); // uid -> mercid -> goodsId -> num
+    private final Map<String, Map<String, Integer>> carts = new HashMap<>(); // uid|mercid -> goodsId -> num
     private final Set<String> qnTokens = new HashSet<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final List<String[]> advice = new ArrayList<>();             // {uid, content, pic, time}
     private int orderSeq;
 
     private BackendServer(String baseUrl) throws IOException {
-        base = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
-        File seed = new File(System.getProperty("orderus.seed", "stubs/data/seed.json"));
-        filesDir = new File(seed.getAbsoluteFile().getParentFile(), "files");
-        st = State.load(seed, base);
+        base = baseUrl;
+        st = State.load(new File("stubs/data/seed.json"), base);
         int port = URI.create(base).getPort();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port < 0 ? 80 : port), 0);
         server.createContext("/", this);
     }
 
     public static void main(String[] args) {
-        String baseUrl = args.length > 0 ? args[0] : System.getProperty("orderus.host", "http://localhost:8090");
-        start(baseUrl);
-        System.out.println("stand-in backend listening at " + baseUrl);
+        start(TheNote.HOST);
+        System.out.println("stand-in backend listening at " + TheNote.HOST);
     }
 
     /** Starts a server with a fresh state from the seed file, listening on the base URL's port on localhost. */
@@ -113,11 +99,9 @@ public class BackendServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/files/")) {
                 byte[] file = file(path.substring("/files/".length()));
-                String type = file == null ? null : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
-                send(ex, file == null ? 404 : 200, type == null ? "application/octet-stream" : type,
+                send(ex, file == null ? 404 : 200, "application/octet-stream",
                         file == null ? "not found".getBytes(StandardCharsets.UTF_8) : file);
             } else if (path.equals("/share")) {
                 send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
@@ -125,10 +109,10 @@ public class BackendServer implements HttpHandler {
                         + "<h1>员工订餐</h1><p>公司食堂与周边商家，手机点餐，钱包支付，凭二维码取餐。</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
+                Map<String, String> query = form(ex.getRequestURI().getRawQuery());
                 upload(ex, query.get("key"), query.get("token"));
             } else {
                 Map<String, String> p = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-                p.putAll(query);
                 Map<String, Object> answer;
                 synchronized (this) {
                     answer = api(path.substring(1), ex.getRequestHeaders().getFirst("token"), p);
@@ -148,10 +132,10 @@ public class BackendServer implements HttpHandler {
     /** One backend call: the answer envelope, or null for an unknown path. */
     private Map<String, Object> api(String name, String token, Map<String, String> p) {
         Map<String, Object> open = open(name, p);
-        if (open != null || !TOKEN_CALLS.contains(name)) {
+        if (open != null) {
             return open;
         }
-        State.User u = st.user(tokens.get(token == null ? "" : token));
+        State.User u = st.user(tokens.get(token));
         if (u == null) {
             return result(4010, "登录已失效，请重新登录", null);
         }
@@ -193,7 +177,7 @@ public class BackendServer implements HttpHandler {
                     for (State.Goods g : group.goods) {
                         Map<String, Object> item = map("goodsId", g.goodsId, "name", g.name, "desc", g.desc,
                                 "price", money(g.price), "marketPrice", money(g.marketPrice), "pic", g.pic,
-                                "goodsNum", count(cart, g.goodsId), "inventory", g.inventory);
+                                "goodsNum", cart.containsKey(g.goodsId) ? cart.get(g.goodsId) : 0, "inventory", g.inventory);
                         goods.add(item);
                         if (g.hot) {
                             hot.add(item);
@@ -203,18 +187,16 @@ public class BackendServer implements HttpHandler {
                 }
                 return ok(map("mercInfo", map("mercid", m.mercid, "name", m.name, "contactPerson", m.contactPerson,
                                 "startTime", m.startTime, "endTime", m.endTime, "announcement", m.announcement,
-                                "logo", m.logo, "pic", join(m.pics), "contactArea", m.contactArea, "mobile", m.mobile),
-                        "cacheInfo", map("goodsNum", cartCount(cart), "price", cartTotal(m, cart).setScale(2)),
+                                "logo", m.logo, "pic", String.join("|", m.pics), "contactArea", m.contactArea, "mobile", m.mobile),
+                        "cacheInfo", map("goodsNum", cartCount(cart), "price", total(m, cart).setScale(2)),
                         "hotList", map("list", hot), "otherList", other));
             }
             case "addGoodsCache": {
                 State.Merchant m = st.merchant(p("mercId", p));
                 State.Goods g = m == null ? null : m.goods(p("goodsId", p));
-                int num = number(p("goodsNum", p), -1);
+                int num = Integer.parseInt(p("goodsNum", p));
                 if (g == null) {
                     return result(2010, "商品不存在", null);
-                } else if (num < 0) {
-                    return result(2010, "数量不正确", null);
                 } else if (num > g.inventory) {
                     return result(2010, "库存不足，" + g.name + "只剩" + g.inventory + "份", null);
                 }
@@ -224,7 +206,7 @@ public class BackendServer implements HttpHandler {
                 } else {
                     cart.put(g.goodsId, num);
                 }
-                return ok(map("price", cart.isEmpty() ? "" : money(cartTotal(m, cart)), "goodsNum", cartCount(cart)));
+                return ok(map("price", cart.isEmpty() ? "" : money(total(m, cart)), "goodsNum", cartCount(cart)));
             }
             case "goodsCache": {
                 List<Object> groups = new ArrayList<>();
@@ -239,7 +221,7 @@ public class BackendServer implements HttpHandler {
                         lines.add(map("goodsId", g.goodsId, "pic", g.pic, "goodName", g.name, "goodsNum", e.getValue(),
                                 "goodsPrice", money(g.price)));
                     }
-                    groups.add(map("mercid", m.mercid, "mercName", m.name, "totalAmount", money(cartTotal(m, cart)),
+                    groups.add(map("mercid", m.mercid, "mercName", m.name, "totalAmount", money(total(m, cart)),
                             "list", lines));
                 }
                 return ok(groups);
@@ -250,7 +232,7 @@ public class BackendServer implements HttpHandler {
                     return result(2010, "商家不存在", null);
                 }
                 Map<String, Integer> cart = cart(u, m.mercid);
-                BigDecimal total = cartTotal(m, cart);
+                BigDecimal total = total(m, cart);
                 if (cart.isEmpty()) {
                     return result(2010, "购物车是空的，请先选择商品", null);
                 } else if (total.compareTo(u.wallet) > 0) {
@@ -267,18 +249,7 @@ public class BackendServer implements HttpHandler {
                 o.canelTime = "";
                 o.desc = "凭二维码取餐";
                 o.userDesc = p("desc", p);
-                o.qrCodeParam = o.orderNum;
-                o.lines = new ArrayList<>();
-                for (Map.Entry<String, Integer> e : cart.entrySet()) {
-                    State.Goods g = m.goods(e.getKey());
-                    State.Line line = new State.Line();
-                    line.goodsId = g.goodsId;
-                    line.goodName = g.name;
-                    line.pic = g.pic;
-                    line.num = e.getValue();
-                    line.price = g.price;
-                    o.lines.add(line);
-                }
+                o.lines = new LinkedHashMap<>(cart);
                 st.orders.add(o);
                 u.wallet = u.wallet.subtract(total);
                 log(u, 2, "dec", total, m.name, now);
@@ -287,22 +258,16 @@ public class BackendServer implements HttpHandler {
             }
             case "showOrderDetail": {
                 List<State.Order> mine = new ArrayList<>();
-                for (State.Order o : st.orders) {
-                    if (o.uid.equals(u.uid)) {
-                        mine.add(o);
+                for (int i = st.orders.size() - 1; i >= 0; i--) { // kept in time order: newest first
+                    if (st.orders.get(i).uid.equals(u.uid)) {
+                        mine.add(st.orders.get(i));
                     }
                 }
-                Collections.reverse(mine);
-                Collections.sort(mine, new Comparator<State.Order>() {
-                    @Override
-                    public int compare(State.Order a, State.Order b) {
-                        return b.ctime.compareTo(a.ctime);
-                    }
-                });
                 List<Object> list = new ArrayList<>();
                 for (State.Order o : page(mine, p)) {
-                    list.add(map("orderNum", o.orderNum, "mercname", st.merchant(o.mercid).name, "ctime", o.ctime,
-                            "status", o.status, "totalAmount", money(o.total()), "sunList", lines(o)));
+                    State.Merchant m = st.merchant(o.mercid);
+                    list.add(map("orderNum", o.orderNum, "mercname", m.name, "ctime", o.ctime,
+                            "status", o.status, "totalAmount", money(total(m, o.lines)), "sunList", lines(m, o.lines)));
                 }
                 return ok(map("list", list));
             }
@@ -311,10 +276,11 @@ public class BackendServer implements HttpHandler {
                 if (o == null || !o.uid.equals(u.uid)) {
                     return result(2010, "订单不存在", null);
                 }
+                State.Merchant m = st.merchant(o.mercid);
                 return ok(map("orderNum", o.orderNum, "status", o.status, "ctime", o.ctime,
-                        "mercname", st.merchant(o.mercid).name, "sendTime", o.sendTime, "canelTime", o.canelTime,
-                        "desc", o.desc, "userDesc", o.userDesc, "qrCodeParam", o.qrCodeParam,
-                        "totalAmount", money(o.total()), "list", lines(o)));
+                        "mercname", m.name, "sendTime", o.sendTime, "canelTime", o.canelTime,
+                        "desc", o.desc, "userDesc", o.userDesc, "qrCodeParam", o.orderNum,
+                        "totalAmount", money(total(m, o.lines)), "list", lines(m, o.lines)));
             }
             case "delOrder": {
                 State.Order o = st.order(p("orderNum", p));
@@ -323,29 +289,20 @@ public class BackendServer implements HttpHandler {
                 } else if (o.status != 1) {
                     return result(2010, "商家已处理的订单不能删除", null);
                 }
+                State.Merchant m = st.merchant(o.mercid);
                 st.orders.remove(o);
-                u.wallet = u.wallet.add(o.total());
-                log(u, 2, "inc", o.total(), st.merchant(o.mercid).name, now());
+                u.wallet = u.wallet.add(total(m, o.lines));
+                log(u, 2, "inc", total(m, o.lines), m.name, now());
                 return result(2000, "订单已删除，金额已退回钱包", null);
             }
             case "walletChangeLog": {
-                List<State.LogEntry> mine = new ArrayList<>();
-                for (State.LogEntry e : st.walletLog) {
-                    if (e.uid.equals(u.uid) && String.valueOf(e.type).equals(p("type", p))) {
-                        mine.add(e);
-                    }
-                }
-                Collections.reverse(mine);
-                Collections.sort(mine, new Comparator<State.LogEntry>() {
-                    @Override
-                    public int compare(State.LogEntry a, State.LogEntry b) {
-                        return b.cTime.compareTo(a.cTime);
-                    }
-                });
                 List<Object> list = new ArrayList<>();
-                for (State.LogEntry e : mine) {
-                    list.add(map("changeType", e.changeType, "money", money(e.money), "comName", e.comName,
-                            "cTime", e.cTime));
+                for (int i = st.walletLog.size() - 1; i >= 0; i--) { // kept in time order: newest first
+                    State.LogEntry e = st.walletLog.get(i);
+                    if (e.uid.equals(u.uid) && String.valueOf(e.type).equals(p("type", p))) {
+                        list.add(map("changeType", e.changeType, "money", money(e.money), "comName", e.comName,
+                                "cTime", e.cTime));
+                    }
                 }
                 return ok(list);
             }
@@ -357,17 +314,18 @@ public class BackendServer implements HttpHandler {
                 return result(2000, "已解除与公司的绑定", null);
             case "businessInfo":
                 return ok(st.business);
-            default: // subAdvice
+            case "subAdvice":
                 if (p("content", p).isEmpty()) {
                     return result(2010, "请填写反馈内容", null);
                 }
-                advice.add(new String[]{u.uid, p("content", p), p("pic", p), now()});
                 System.out.println("[standin feedback] uid " + u.uid + ": " + p("content", p) + " pictures: " + p("pic", p));
                 return result(2000, "提交成功，感谢您的反馈", null);
+            default:
+                return null;
         }
     }
 
-    /** Calls without the token header; null when the name is none of them. */
+    /** Calls without the token header; null when the name is none of them (then {@link #api} checks the token). */
     private Map<String, Object> open(String name, Map<String, String> p) {
         String mobile = p("mobile", p);
         switch (name) {
@@ -456,12 +414,9 @@ public class BackendServer implements HttpHandler {
         int status;
         Map<String, Object> answer;
         synchronized (this) {
-            if (token == null || !qnTokens.contains(token)) {
+            if (!qnTokens.contains(token)) {
                 status = 401;
                 answer = map("error", "invalid upload token");
-            } else if (key == null || key.isEmpty() || key.contains("/")) {
-                status = 400;
-                answer = map("error", "invalid key");
             } else {
                 uploads.put(key, body);
                 status = 200;
@@ -478,8 +433,8 @@ public class BackendServer implements HttpHandler {
                 return uploads.get(key);
             }
         }
-        File f = new File(filesDir, key);
-        return key.isEmpty() || key.contains("/") || key.contains("..") || !f.isFile() ? null : Files.readAllBytes(f.toPath());
+        File f = new File("stubs/data/files", key);
+        return key.contains("/") || !f.isFile() ? null : Files.readAllBytes(f.toPath());
     }
 
     // ---- state helpers ----
@@ -491,16 +446,13 @@ public class BackendServer implements HttpHandler {
     }
 
     private Map<String, Object> userJson(State.User u, String token) {
-        boolean member = u.comUid.equals(st.company.uid);
         Map<String, Object> json = map("uid", u.uid, "headImgUrl", u.headImgUrl, "nickName", u.nickName,
-                "mobile", u.mobile, "signature", u.signature);
+                "mobile", u.mobile, "signature", u.signature, "wallet", money(u.wallet), "comInfo",
+                u.comUid.equals(st.company.uid) ? st.company
+                        : map("uid", "", "name", "", "contactArea", "", "mobile", "", "contactPerson", ""));
         if (token != null) {
             json.put("token", token);
         }
-        json.put("wallet", money(u.wallet));
-        json.put("comInfo", map("uid", member ? st.company.uid : "", "name", member ? st.company.name : "",
-                "contactArea", member ? st.company.contactArea : "", "mobile", member ? st.company.mobile : "",
-                "contactPerson", member ? st.company.contactPerson : ""));
         return json;
     }
 
@@ -509,17 +461,11 @@ public class BackendServer implements HttpHandler {
     }
 
     private Map<String, Integer> cart(State.User u, String mercid) {
-        if (!carts.containsKey(u.uid)) {
-            carts.put(u.uid, new HashMap<String, Map<String, Integer>>());
+        String key = u.uid + "|" + mercid;
+        if (!carts.containsKey(key)) {
+            carts.put(key, new LinkedHashMap<String, Integer>());
         }
-        if (!carts.get(u.uid).containsKey(mercid)) {
-            carts.get(u.uid).put(mercid, new LinkedHashMap<String, Integer>());
-        }
-        return carts.get(u.uid).get(mercid);
-    }
-
-    private static int count(Map<String, Integer> cart, String goodsId) {
-        return cart.containsKey(goodsId) ? cart.get(goodsId) : 0;
+        return carts.get(key);
     }
 
     private static int cartCount(Map<String, Integer> cart) {
@@ -530,7 +476,8 @@ public class BackendServer implements HttpHandler {
         return n;
     }
 
-    private static BigDecimal cartTotal(State.Merchant m, Map<String, Integer> cart) {
+    /** The sum of a cart's or an order's lines (goodsId -> num) at the merchant's prices. */
+    private static BigDecimal total(State.Merchant m, Map<String, Integer> cart) {
         BigDecimal total = BigDecimal.ZERO;
         for (Map.Entry<String, Integer> e : cart.entrySet()) {
             total = total.add(m.goods(e.getKey()).price.multiply(BigDecimal.valueOf(e.getValue())));
@@ -538,11 +485,12 @@ public class BackendServer implements HttpHandler {
         return total;
     }
 
-    private static List<Object> lines(State.Order o) {
+    private static List<Object> lines(State.Merchant m, Map<String, Integer> lines) {
         List<Object> list = new ArrayList<>();
-        for (State.Line line : o.lines) {
-            list.add(map("goodsId", line.goodsId, "pic", line.pic, "goodName", line.goodName, "num", line.num,
-                    "price", money(line.price)));
+        for (Map.Entry<String, Integer> e : lines.entrySet()) {
+            State.Goods g = m.goods(e.getKey());
+            list.add(map("goodsId", g.goodsId, "pic", g.pic, "goodName", g.name, "num", e.getValue(),
+                    "price", money(g.price)));
         }
         return list;
     }
@@ -561,7 +509,7 @@ public class BackendServer implements HttpHandler {
     // ---- small helpers ----
 
     private static <T> List<T> page(List<T> all, Map<String, String> p) {
-        int page = Math.max(1, number(p("page", p), 1)), size = Math.max(1, number(p("pageSize", p), 12));
+        int page = Integer.parseInt(p("page", p)), size = Integer.parseInt(p("pageSize", p));
         int from = Math.min(all.size(), (page - 1) * size);
         return all.subList(from, Math.min(all.size(), from + size));
     }
@@ -586,24 +534,8 @@ public class BackendServer implements HttpHandler {
         return p.containsKey(name) ? p.get(name) : "";
     }
 
-    private static int number(String text, int fallback) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     private static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String join(List<String> pics) {
-        StringBuilder sb = new StringBuilder();
-        for (String pic : pics) {
-            sb.append(sb.length() == 0 ? "" : "|").append(pic);
-        }
-        return sb.toString();
     }
 
     private static String now() {
@@ -634,16 +566,11 @@ public class BackendServer implements HttpHandler {
 
     private static Map<String, String> form(String text) {
         Map<String, String> map = new HashMap<>();
-        if (text == null || text.isEmpty()) {
-            return map;
-        }
         try {
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
-                if (!pair.isEmpty()) {
-                    map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
+                map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);

@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class State {
 
@@ -54,24 +55,10 @@ class State {
         }
     }
 
-    static class Line {
-        String goodsId, goodName, pic;
-        int num;
-        BigDecimal price;
-    }
-
     static class Order {
-        String orderNum, uid, mercid, ctime, sendTime, canelTime, desc, userDesc, qrCodeParam;
+        String orderNum, uid, mercid, ctime, sendTime, canelTime, desc, userDesc;
         int status;
-        List<Line> lines;
-
-        BigDecimal total() {
-            BigDecimal sum = BigDecimal.ZERO;
-            for (Line line : lines) {
-                sum = sum.add(line.price.multiply(BigDecimal.valueOf(line.num)));
-            }
-            return sum;
-        }
+        Map<String, Integer> lines; // goodsId -> num
     }
 
     static class LogEntry {
@@ -120,27 +107,12 @@ class State {
                 }
             }
         }
-        for (Order o : st.orders) {
-            Merchant m = st.merchant(o.mercid);
-            for (Line line : o.lines) {
-                Goods g = m.goods(line.goodsId);
-                line.goodName = g.name;
-                line.pic = g.pic;
-                line.price = g.price;
-            }
-            if (o.qrCodeParam == null) {
-                o.qrCodeParam = o.orderNum;
-            }
-        }
         st.appVersion.downloadUrl = url(base, st.appVersion.downloadUrl);
         return st;
     }
 
-    /** A picture name becomes base/files/name, a path starting with / becomes base + path, a full URL stays. */
+    /** A picture name becomes base/files/name, a path starting with / becomes base + path. */
     static String url(String base, String value) {
-        if (value == null || value.isEmpty() || value.startsWith("http://") || value.startsWith("https://")) {
-            return value == null ? "" : value;
-        }
         return value.startsWith("/") ? base + value : base + "/files/" + value;
     }
 
