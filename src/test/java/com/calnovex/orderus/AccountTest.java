@@ -30,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: start with a saved token, the logins, find and update password, bind phone, logout. */
 public class AccountTest extends AppTest {
@@ -169,10 +168,6 @@ public class AccountTest extends AppTest {
 
     private static String cache(String key) {
         return TheUtils.getHuanCun(app(), key);
-    }
-
-    private static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
     }
 
     private static void text(Activity activity, int id, String value) {

@@ -87,15 +87,19 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> login.isFinishing());
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        next();
+    }
+
+    /** The next intent the app started (null when none is left). */
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Opens the activity that the app last started, as Android would. */
-    @SuppressWarnings("unchecked")
     protected static Activity openNextStarted() throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        Intent next = parcelled(next());
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
     }
 
     /** Posts to the backend as the signed-in user (cached token), from outside the app; returns the answer. */
@@ -125,7 +129,7 @@ public abstract class AppTest {
     }
 
     /** The intent as the other screen gets it on a device, its extras copied through a Parcel (Robolectric hands on the same objects). */
-    protected static Intent parcelled(Intent intent) {
+    private static Intent parcelled(Intent intent) {
         if (intent == null) {
             return null;
         }

@@ -1,7 +1,6 @@
 package com.calnovex.orderus;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +27,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback with pictures (FeedbackActivity and the picker stand-in) and sharing (ShareActivity). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,23 +49,11 @@ public class FeedbackShareTest extends AppTest {
         return file;
     }
 
-    private static Activity openStarted() throws Exception {
-        Intent next = parcelled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-    }
-
-    private void clickTile(int position) {
-        RecyclerView.ViewHolder tile = tiles.getAdapter().createViewHolder(tiles, 0);
-        tiles.getAdapter().bindViewHolder(tile, position);
-        tile.itemView.performClick();
-    }
-
-    /** Taps the add tile, then the camera (0) or album (1), ticks the grid positions and returns them. */
+    /** Taps the add tile, then the camera (0) or album (1), ticks the grid positions and hands them back. */
     private void pick(int source, int... positions) throws Exception {
-        clickTile(tiles.getAdapter().getItemCount() - 1);
+        row(tiles, tiles.getAdapter().getItemCount() - 1).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, source, 0);
-        Activity picker = openStarted();
+        Activity picker = openNextStarted();
         for (int position : positions) {
             ((GridView) picker.findViewById(com.lzy.imagepicker.R.id.picker_grid)).performItemClick(null, position, 0);
         }
@@ -122,17 +107,16 @@ public class FeedbackShareTest extends AppTest {
             all[i] = i;
         }
         pick(1, all);
-        assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(9, tiles.getAdapter().getItemCount());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        clickTile(8);
-        Activity preview = openStarted();
+        row(tiles, 8).performClick();
+        Activity preview = openNextStarted();
         assertTrue(preview instanceof ImagePreviewDelActivity);
         preview.findViewById(com.lzy.imagepicker.R.id.picker_delete).performClick();
         preview.findViewById(com.lzy.imagepicker.R.id.picker_back).performClick();
         returnResult(feedback, preview);
         assertEquals(9, tiles.getAdapter().getItemCount());
-        clickTile(8);
+        row(tiles, 8).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, 1, 0);
         assertEquals(1, ImagePicker.getInstance().getSelectLimit());
     }

@@ -2,12 +2,12 @@ package com.calnovex.orderus;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calnovex.orderus.activitys.AboutUsActivity;
 import com.calnovex.orderus.activitys.MainActivity;
@@ -15,7 +15,6 @@ import com.calnovex.orderus.httputils.TheNote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,14 +36,10 @@ public class MainScreenTest extends AppTest {
             s += f.getId() == R.id.fl_content && !f.isHidden() ? f.getClass().getSimpleName() : "";
         }
         for (int id : new int[]{R.id.iv_homepage, R.id.iv_find, R.id.iv_message, R.id.iv_personal}) {
-            Object icon = ((ImageView) main.findViewById(id)).getDrawable();
-            s += " " + main.getResources().getResourceEntryName(shadowOf((android.graphics.drawable.Drawable) icon).getCreatedFromResId());
+            Drawable icon = ((ImageView) main.findViewById(id)).getDrawable();
+            s += " " + main.getResources().getResourceEntryName(shadowOf(icon).getCreatedFromResId());
         }
         return s;
-    }
-
-    private static boolean shows(android.view.Window root, int id, String text) {
-        return ((TextView) root.findViewById(id)).getText().toString().equals(text);
     }
 
     @Test
@@ -54,11 +49,11 @@ public class MainScreenTest extends AppTest {
         assertEquals("ShopingCarFragment iv_homepage_false iv_shopingcar_true iv_order_false iv_personal_false", tab(main, R.id.ll_find));
         assertEquals("OrderFragment iv_homepage_false iv_shopingcar_false iv_order_true iv_personal_false", tab(main, R.id.ll_message));
         assertEquals("PersonalFragment iv_homepage_false iv_shopingcar_false iv_order_false iv_personal_true", tab(main, R.id.ll_wode));
-        waitFor(() -> shows(main.getWindow(), R.id.tv_nickName, "张小明"));
+        waitFor(() -> text(main, R.id.tv_nickName).equals("张小明"));
         assertEquals("HomePageFragment iv_homepage_true iv_shopingcar_false iv_order_false iv_personal_false", tab(main, R.id.ll_home));
         call("editUserInfo", "filedName", "nickName", "filedValue", "新名字");
         tab(main, R.id.ll_wode);
-        waitFor(() -> shows(main.getWindow(), R.id.tv_nickName, "新名字"));
+        waitFor(() -> text(main, R.id.tv_nickName).equals("新名字"));
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -76,10 +71,10 @@ public class MainScreenTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(shows(dialog.getWindow(), R.id.tv_versionName, "v1.1"));
-        assertTrue(shows(dialog.getWindow(), R.id.tv_versionDesc, "新增订单提醒"));
+        assertEquals("v1.1", text(dialog.getWindow().getDecorView(), R.id.tv_versionName));
+        assertEquals("新增订单提醒", text(dialog.getWindow().getDecorView(), R.id.tv_versionDesc));
         dialog.findViewById(R.id.tv_right).performClick();
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(TheNote.HOST + "/share", view.getDataString());
         assertFalse(dialog.isShowing());
@@ -92,7 +87,7 @@ public class MainScreenTest extends AppTest {
         server.setAppVersion("2.0", "请更新", 0, "/share");
         about.findViewById(R.id.tv_Version).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow(), R.id.tv_versionName, "v2.0"));
+        assertEquals("v2.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_versionName));
     }
 
     /** Optional: cancel shown, Back and outside touch dismiss; forced: no cancel, neither dismisses. */

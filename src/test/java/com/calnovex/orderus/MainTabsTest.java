@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's home tab (the company's merchants, 12 a page) and cart tab. */
 public class MainTabsTest extends AppTest {
@@ -43,9 +42,9 @@ public class MainTabsTest extends AppTest {
         assertEquals("湘味小厨", rowName(0));
         assertEquals("点餐时间：10:00-13:30", text(row(list(), 0), R.id.tv_time));
         row(list(), 0).findViewById(R.id.ll_item).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppbarlayoutActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("mercId"));
+        Intent merchant = next();
+        assertEquals(AppbarlayoutActivity.class.getName(), merchant.getComponent().getClassName());
+        assertEquals("1", merchant.getStringExtra("mercId"));
     }
 
     @Test
@@ -71,8 +70,7 @@ public class MainTabsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.isFinishing());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("0", TheUtils.getHuanCun(main, "is_login"));
         assertEquals("", TheUtils.getHuanCun(main, "token"));
     }

@@ -45,13 +45,6 @@ public class MeScreensTest extends AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static MygoldActivity openWallet() throws Exception {
-        signIn("13800000001", "123456");
-        return Robolectric.buildActivity(MygoldActivity.class,
-                new Intent().setClassName("com.calnovex.orderus", MygoldActivity.class.getName())
-                        .putExtra("wallet", "200.00")).setup().get();
-    }
-
     /** The rows the wallet tab of this fragment class shows: {name, time, amount} each. */
     private static String[][] rows(MygoldActivity wallet, Class<?> tab) throws Exception {
         for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
@@ -60,10 +53,8 @@ public class MeScreensTest extends AppTest {
                 waitFor(() -> list.getAdapter().getItemCount() > 1);
                 String[][] rows = new String[list.getAdapter().getItemCount() - 1][];
                 for (int i = 0; i < rows.length; i++) {
-                    RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-                    list.getAdapter().bindViewHolder(row, i);
-                    rows[i] = new String[]{text(row.itemView, R.id.tv_comName), text(row.itemView, R.id.tv_time),
-                            text(row.itemView, R.id.tv_dec)};
+                    View row = row(list, i);
+                    rows[i] = new String[]{text(row, R.id.tv_comName), text(row, R.id.tv_time), text(row, R.id.tv_dec)};
                 }
                 return rows;
             }
@@ -80,7 +71,8 @@ public class MeScreensTest extends AppTest {
 
     @Test
     public void walletShowsBalanceTabsWithTheirBarAndTheEntriesOfEachTab() throws Exception {
-        MygoldActivity wallet = openWallet();
+        signIn("13800000001", "123456");
+        MygoldActivity wallet = Robolectric.buildActivity(MygoldActivity.class, new Intent().putExtra("wallet", "200.00")).setup().get();
         assertEquals("我的钱包", text(wallet, R.id.tv_title_name));
         assertEquals("200.00", text(wallet, R.id.tv_wallet));
         ViewGroup tabs = (ViewGroup) wallet.findViewById(R.id.sliding_tabs);
@@ -98,12 +90,7 @@ public class MeScreensTest extends AppTest {
         String[][] income = rows(wallet, GoldFragmentone.class);
         assertEquals(2, income.length);
         assertEquals("长沙麓谷科技有限公司|2024-05-01 09:00:00|+150.00", String.join("|", income[0]));
-        assertEquals("消费金额 |2024-05-09 11:10:00|-18.00", String.join("|", rows(wallet, GoldFragmenttwo.class)[0]));
-    }
-
-    @Test
-    public void spendingEntriesAreLabelledByDirection() throws Exception {
-        String[][] spending = rows(openWallet(), GoldFragmenttwo.class);
+        String[][] spending = rows(wallet, GoldFragmenttwo.class);
         String[] expected = {"消费金额 |2024-05-09 11:10:00|-18.00", "消费金额 |2024-05-08 11:20:00|-38.00",
                 "系统退回 |2024-05-07 11:50:00|+24.00", "消费金额 |2024-05-07 11:35:00|-24.00",
                 "消费金额 |2024-05-06 11:30:00|-19.50"};
@@ -163,7 +150,7 @@ public class MeScreensTest extends AppTest {
         Class<?>[] screens = {FeedbackActivity.class, AboutUsActivity.class, ShareActivity.class};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), next().getComponent().getClassName());
         }
     }
 }

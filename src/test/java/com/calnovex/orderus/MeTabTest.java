@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calnovex.orderus.activitys.AboutUsActivity;
 import com.calnovex.orderus.activitys.CompanyActivity;
@@ -18,6 +19,7 @@ import com.calnovex.orderus.activitys.ShareActivity;
 import com.calnovex.orderus.activitys.UserDataActivity;
 import com.calnovex.orderus.fragment.HomePageFragment;
 import com.calnovex.orderus.fragment.PersonalFragment;
+import com.calnovex.orderus.httputils.TheNote;
 import com.calnovex.orderus.utils.TheUtils;
 
 import org.junit.Test;
@@ -36,12 +38,13 @@ public class MeTabTest extends AppTest {
     private MainActivity main;
     private View me;
 
-    private void openMeTab(String mobile) throws Exception {
-        signIn(mobile, "123456");
+    private void openMeTab() throws Exception {
+        signIn("13800000001", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_wode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         me = PersonalFragment.personalFragment.getView();
+        waitFor(() -> text(me, R.id.tv_nickName).equals("张小明"));
     }
 
     private int homeRows() {
@@ -51,8 +54,7 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void showsTheUserFromTheServerAndEachRowOpensItsScreen() throws Exception {
-        openMeTab("13800000001");
-        waitFor(() -> text(me, R.id.tv_nickName).equals("张小明"));
+        openMeTab();
         assertEquals("13800000001", text(me, R.id.tv_mobile));
         assertEquals("今天也要好好吃饭", text(me, R.id.tv_signature));
         assertEquals("200.00", text(me, R.id.tv_wallet));
@@ -64,7 +66,7 @@ public class MeTabTest extends AppTest {
         Intent started = null;
         for (int i = 0; i < rows.length; i++) {
             me.findViewById(rows[i]).performClick();
-            started = shadowOf(main).getNextStartedActivity();
+            started = next();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
         assertEquals("200.00", started.getStringExtra("wallet"));
@@ -72,12 +74,12 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void returningFromProfileCompanyOrWalletRefreshesTheTabAndTheHomeList() throws Exception {
-        openMeTab("13800000001");
-        waitFor(() -> text(me, R.id.tv_nickName).equals("张小明") && homeRows() == 13);
+        openMeTab();
+        waitFor(() -> homeRows() == 13);
         int[] rows = {R.id.iv_user_data, R.id.ll_company, R.id.ll_mygold};
         for (int i = 0; i < rows.length; i++) {
             me.findViewById(rows[i]).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = next();
             String name = "新名字" + i;
             call("editUserInfo", "filedName", "nickName", "filedValue", name);
             if (rows[i] == R.id.ll_company) {
@@ -92,8 +94,7 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void emptyNicknameAndSignatureShowPlaceholders() throws Exception {
-        openMeTab("13800000001");
-        waitFor(() -> text(me, R.id.tv_nickName).equals("张小明"));
+        openMeTab();
         call("editUserInfo", "filedName", "nickName", "filedValue", "");
         call("editUserInfo", "filedName", "signature", "filedValue", "");
         main.findViewById(R.id.ll_home).performClick();
@@ -103,7 +104,7 @@ public class MeTabTest extends AppTest {
         assertEquals("13800000001", text(me, R.id.tv_mobile));
         Activity profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
         assertEquals("", text(profile, R.id.tv_nickName));
-        assertEquals("请输入昵称", ((android.widget.TextView) profile.findViewById(R.id.tv_nickName)).getHint().toString());
+        assertEquals("请输入昵称", ((TextView) profile.findViewById(R.id.tv_nickName)).getHint().toString());
         assertEquals("暂无签名", text(profile, R.id.tv_signature));
     }
 
@@ -112,11 +113,11 @@ public class MeTabTest extends AppTest {
         signIn("13800000001", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.stop();
-        server = BackendServer.start(com.calnovex.orderus.httputils.TheNote.HOST);
+        server = BackendServer.start(TheNote.HOST);
         main.findViewById(R.id.ll_wode).performClick();
         waitFor(() -> main.isFinishing());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", TheUtils.getHuanCun(main, "token"));
         assertEquals("0", TheUtils.getHuanCun(main, "is_login"));
     }

@@ -17,13 +17,11 @@ import com.calnovex.orderus.httputils.TheNote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The merchant's details, the picture viewer and the goods details pager. */
 public class MerchantInfoTest extends AppTest {
@@ -46,12 +44,12 @@ public class MerchantInfoTest extends AppTest {
         RecyclerView grid = (RecyclerView) m.findViewById(R.id.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
         row(grid, 1).findViewById(R.id.iv_img).performClick();
-        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent viewer = next();
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(PICS, viewer.getStringExtra("image_urls"));
         assertEquals(1, viewer.getIntExtra("image_index", -1));
         m.findViewById(R.id.iv_share).performClick();
-        assertEquals(ShareActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

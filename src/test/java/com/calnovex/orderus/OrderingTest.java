@@ -21,7 +21,6 @@ import com.calnovex.orderus.fragment.OrderFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +51,6 @@ public class OrderingTest extends AppTest {
     private static void tap(AppbarlayoutActivity a, View row, int id, String total) throws Exception {
         row.findViewById(id).performClick();
         waitFor(() -> text(a, R.id.tv_mprice).equals(total));
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -55,7 +55,7 @@ public class OrdersTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = OrderFragment.orderFragment.getView().findViewById(com.bridarex.library.R.id.library_recycler_view);
+        RecyclerView list = OrderFragment.orderFragment.getView().findViewById(R.id.library_recycler_view);
         waitFor(() -> list.getChildCount() > 0 || empty().getVisibility() == View.VISIBLE);
         return list;
     }
@@ -156,20 +156,18 @@ public class OrdersTest extends AppTest {
         OrderFragment.orderFragment.refreshNopull();
         waitFor(() -> main.isFinishing());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", TheUtils.getHuanCun(main, "token"));
     }
 
     private OrderDetailsActivity details(Intent intent) throws Exception {
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        RecyclerView list = details.findViewById(com.bridarex.library.R.id.library_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        waitFor(() -> goods(details).getAdapter().getItemCount() > 2);
         return details;
     }
 
     private static RecyclerView goods(Activity details) {
-        return details.findViewById(com.bridarex.library.R.id.library_recycler_view);
+        return details.findViewById(R.id.library_recycler_view);
     }
 
     @Test
