@@ -3,6 +3,7 @@ package com.calnovex.orderus;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,9 +76,8 @@ public class MainTabsTest extends AppTest {
         assertEquals("", TheUtils.getHuanCun(main, "token"));
     }
 
-    @Test
-    public void cartTabShowsTheListItBuilds() throws Exception {
-        signIn("13800000001", "123456");
+    /** Opens a new main screen's cart tab; returns its list once the cart has answered. */
+    private static RecyclerView cartTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_find).performClick();
         ShadowLooper.idleMainLooper();
@@ -86,8 +86,38 @@ public class MainTabsTest extends AppTest {
             cart = f instanceof ShopingCarFragment && f.isVisible() ? (ShopingCarFragment) f : cart;
         }
         RecyclerView rows = (RecyclerView) cart.getView().findViewById(R.id.library_recycler_view);
-        assertEquals(8, rows.getAdapter().getItemCount());
-        assertEquals("商品名称", ((TextView) ((ViewGroup) row(rows, 6)).getChildAt(1)).getText());
-        assertEquals("已经到底了", text(row(rows, 7), R.id.library_load_done_text));
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        return rows;
+    }
+
+    /** Taps + on the ordering screen's goods row, waiting for each new cart total. */
+    private static void addOnOrderingScreen(String mercId, int goodsRow, String... totals) throws Exception {
+        AppbarlayoutActivity a = Robolectric.buildActivity(AppbarlayoutActivity.class,
+                new Intent().putExtra("mercId", mercId)).setup().get();
+        RecyclerView goods = (RecyclerView) a.findViewById(R.id.linkage_secondary);
+        waitFor(() -> goods.getAdapter() != null);
+        View row = row(goods, goodsRow);
+        for (String total : totals) {
+            row.findViewById(R.id.iv_add_car).performClick();
+            waitFor(() -> text(a, R.id.tv_mprice).equals(total));
+        }
+    }
+
+    @Test
+    public void cartTabListsTheCartAtEveryMerchant() throws Exception {
+        signIn("13800000001", "123456");
+        RecyclerView empty = cartTab();
+        assertEquals(1, empty.getAdapter().getItemCount());
+        assertEquals("购物车还是空的", ((TextView) ((ViewGroup) row(empty, 0)).getChildAt(1)).getText());
+        addOnOrderingScreen("1", 6, "¥ 38.00", "¥ 76.00");
+        addOnOrderingScreen("2", 4, "¥ 5.00");
+        RecyclerView rows = cartTab();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        View fish = row(rows, 0), tea = row(rows, 1);
+        assertEquals("剁椒鱼头 x 2 ¥ 38.00", text(fish, R.id.tv_goodName) + " " + text(fish, R.id.tv_goodsNum)
+                + " " + text(fish, R.id.tv_goodsPrice));
+        assertEquals("柠檬茶 x 1 ¥ 5.00", text(tea, R.id.tv_goodName) + " " + text(tea, R.id.tv_goodsNum)
+                + " " + text(tea, R.id.tv_goodsPrice));
+        assertEquals("已经到底了", text(row(rows, 2), R.id.library_load_done_text));
     }
 }

@@ -3,24 +3,31 @@ package com.calnovex.orderus.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bridarex.library.Http.OkHttpUtils;
+import com.bridarex.library.Http.callback.GenericsCallback;
 import com.bridarex.library.Utils.LogUtils;
 import com.bridarex.library.pullrecyclerview.PullRecyclerView;
 import com.bridarex.library.pullrecyclerview.layoutmanager.XGridLayoutManager;
 import com.calnovex.orderus.R;
 import com.calnovex.orderus.adapter.ShopingCarAdapter;
+import com.calnovex.orderus.bean.goodsCache_bean;
+import com.calnovex.orderus.httputils.TheNote;
+import com.calnovex.orderus.utils.TheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
- * Cart tab whose list is seven fixed placeholder strings built in initData, shown in a
+ * Cart tab: the signed-in user's cart at every merchant, one row per goods line, in a
  * single-column grid.
  */
 public class ShopingCarFragment extends BaseFragment{
 
     //recycle控件
     private PullRecyclerView pull_recyclerview;
-    private List<String> img_list ;
+    private List<goodsCache_bean.DataBean.ListBean> img_list ;
     private ShopingCarAdapter adapter ;
 
     @Override
@@ -36,13 +43,6 @@ public class ShopingCarFragment extends BaseFragment{
     @Override
     protected void initData() {
         img_list =new ArrayList<>();
-        img_list.add("aaa");
-        img_list.add("aaa");
-        img_list.add("aaa");
-        img_list.add("aaa");
-        img_list.add("aaa");
-        img_list.add("aaa");
-        img_list.add("aaa");
     }
 
     @Override
@@ -100,13 +100,31 @@ public class ShopingCarFragment extends BaseFragment{
         });
     }
     /**
-     * Shows the empty-cart layout only when the list is empty, which never happens with the seven
-     * entries added in initData.
+     * Asks for the cart without a merchant, so every merchant's group comes back; their goods
+     * lines fill the list, and an empty cart shows the empty-cart layout.
      */
     private void Http_hotArtList() {
-        if (img_list.size()==0){
-            pull_recyclerview.setEmptyView(R.layout.layout_shopingcar_empty);
-        }
+        OkHttpUtils.post().url(TheNote.goodsCache).addHeader("token", TheUtils.getHuanCun(getContext(), "token"))
+                .build()
+                .execute(new GenericsCallback<goodsCache_bean>() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtils.d("ggg", "购物车====" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(goodsCache_bean response, int id) {
+                        if (response.getCode() == 2000) {
+                            for (goodsCache_bean.DataBean merc : response.getData()) {
+                                img_list.addAll(merc.getList());
+                            }
+                            if (img_list.size()==0){
+                                pull_recyclerview.setEmptyView(R.layout.layout_shopingcar_empty);
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
     }
 
     @Override
