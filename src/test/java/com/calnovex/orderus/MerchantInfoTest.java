@@ -79,6 +79,17 @@ public class MerchantInfoTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, pager.getChildCount());
+        RecyclerView titles = (RecyclerView) d.findViewById(R.id.linkage_primary);
+        RecyclerView goods = (RecyclerView) d.findViewById(R.id.linkage_secondary);
+        String shown = "";
+        for (int i = 0; i < titles.getAdapter().getItemCount(); i++) {
+            shown += text(row(titles, i), R.id.tv_itemleft) + " ";
+        }
+        for (int i = 0; i < goods.getAdapter().getItemCount(); i++) {
+            View r = row(goods, i);
+            shown += "|" + text(r, r.findViewById(R.id.secondary_header) != null ? R.id.secondary_header : R.id.tv_itemright);
+        }
+        assertEquals("主食 小炒 饮品 |主食|小炒肉饭|辣椒炒肉饭|番茄鸡蛋饭|小炒|农家一碗香|剁椒鱼头|饮品|酸梅汤|绿豆汤", shown);
         View bar = d.findViewById(R.id.rl_details_layout);
         View header = d.findViewById(R.id.scrollableLayout);
         header.scrollTo(0, 100);

@@ -587,7 +587,7 @@ public class AppbarlayoutActivity extends BaseActivity {
         }
     }
 
-    private static class Left_adapter implements ILinkagePrimaryAdapterConfig {
+    public static class Left_adapter implements ILinkagePrimaryAdapterConfig {
 
         private Context mContext;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bridarex.library.Utils.LogUtils;
 import com.calnovex.orderus.R;
+import com.calnovex.orderus.activitys.AppbarlayoutActivity;
 import com.calnovex.orderus.adapter.HeaderViewPagerFragment;
 import com.calnovex.orderus.bean.MyGroupedItem;
 import com.calnovex.orderus.bean.mercGoodsInfo_bean;
@@ -105,10 +106,9 @@ public class DetailsFragment extends HeaderViewPagerFragment {
             }
         }
         LogUtils.e("ggg","数据1111===="+item_left.size());
-        // The adapter only gets its context here and is not attached to linkage, so the list stays
-        // empty on screen.
         Right_adapter right_adapter = new Right_adapter();
         right_adapter.setContext(getContext());
+        linkage.init(item_left, new AppbarlayoutActivity.Left_adapter(), right_adapter);
     }
 
     private void Init_Horizontal(List<String> list) {
