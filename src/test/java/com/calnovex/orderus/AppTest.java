@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bridarex.library.Http.OkHttpUtils;
 import com.bumptech.glide.Glide;
 import com.calnovex.orderus.activitys.AppbarlayoutActivity;
 import com.calnovex.orderus.activitys.LoginActivity;
@@ -33,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,6 +79,13 @@ public abstract class AppTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper until every call that the app has made has answered. */
+    protected static void answered() throws Exception {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in on the login screen in password mode, as a user does, and leaves the main screen unopened. */

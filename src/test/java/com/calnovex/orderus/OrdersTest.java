@@ -186,7 +186,8 @@ public class OrdersTest extends AppTest {
         header.findViewById(R.id.tv_delete).performClick();
         confirmDialog();
         waitFor(() -> details.isFinishing());
-        waitFor(() -> orderNums(orders).size() == 3);
+        returnResult(main, details);
+        answered();
         assertEquals(Arrays.asList(CONFIRMED, CANCELLED, DONE), orderNums(orders));
     }
 

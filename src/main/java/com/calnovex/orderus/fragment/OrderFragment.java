@@ -149,6 +149,7 @@ public class OrderFragment extends BaseFragment {
      * 网络请求
      */
     private void Http_orderMercList() {
+        final int sentPage = page;
         OkHttpUtils.post()
                 .url(TheNote.showOrderDetail)
                 .addHeader("token", token)
@@ -166,8 +167,12 @@ public class OrderFragment extends BaseFragment {
                         if (detail_bean.getCode() == 2000) {
                             if (detail_bean.getData() != null) {
                                 // Replaces the reference instead of clearing the old list, so
-                                // all_list keeps earlier pages intact.
+                                // all_list keeps earlier pages intact; page 1 replaces the rows,
+                                // as two reloads can both answer after their clears.
                                 item_list = detail_bean.getData().getList();
+                                if (sentPage == 1) {
+                                    all_list.clear();
+                                }
                                 all_list.addAll(item_list);
                                 if (item_list.size() > 0 && item_list.size() >= 12) {
                                     pull_recyclerview.enableLoadMore(true);
