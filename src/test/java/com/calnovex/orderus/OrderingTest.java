@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bridarex.library.Http.OkHttpUtils;
 import com.calnovex.orderus.activitys.AffirmOrderActivity;
 import com.calnovex.orderus.activitys.AppbarlayoutActivity;
 import com.calnovex.orderus.activitys.MainActivity;
@@ -139,12 +140,25 @@ public class OrderingTest extends AppTest {
         assertEquals("超出库存", ShadowToast.getTextOfLatestToast());
         d.findViewById(R.id.iv_remove_car).performClick();
         assertEquals("4", text(d, R.id.tv_goods_count));
-        d.findViewById(R.id.tv_send).performClick();
-        assertTrue(d.isFinishing());
-        waitFor(() -> text(a, R.id.tv_mprice).equals("¥ 152.00"));
-        shadowOf(a).receiveResult(started, Activity.RESULT_CANCELED, null);
-        waitFor(() -> text(row(goods(a), 6), R.id.tv_goods_count).equals("4"));
-        assertEquals("4", text(a, R.id.tv_shopping_cart_count));
+        // Each round saves a count and hands the result back at once, on fresh connections (as after
+        // an idle one closed): the save must reach the server before the reload. One round seldom races.
+        for (int round = 0; round < 8; round++) {
+            int count = 4 - round % 2;
+            if (round > 0) {
+                row(goods(a), 6).findViewById(R.id.ll_item).performClick();
+                started = shadowOf(a).peekNextStartedActivityForResult().intent;
+                d = openNextStarted();
+                d.findViewById(count == 3 ? R.id.iv_remove_car : R.id.iv_add_car).performClick();
+            }
+            OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+            d.findViewById(R.id.tv_send).performClick();
+            assertTrue(d.isFinishing());
+            shadowOf(a).receiveResult(started, Activity.RESULT_CANCELED, null);
+            answered();
+            assertEquals(count + "", text(row(goods(a), 6), R.id.tv_goods_count));
+            assertEquals(count + "", text(a, R.id.tv_shopping_cart_count));
+            assertTrue(call("goodsCache", "mercId", "1").contains("\"goodsNum\":" + count));
+        }
         ((ViewGroup) a.findViewById(R.id.ll_additem)).getChildAt(1).performClick();
         assertEquals("辣椒炒肉饭", text(openNextStarted(), R.id.tv_name));
     }

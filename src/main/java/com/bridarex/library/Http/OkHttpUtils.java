@@ -1,6 +1,6 @@
 // Part of the app's own library com.bridarex.library, rewritten from its callers: form POST requests
-// (url, headers, form fields) sent asynchronously through one shared OkHttpClient, with the results posted
-// to the main thread.
+// (url, headers, form fields) sent asynchronously through one shared OkHttpClient, one at a time per host in
+// the order they were made, with the results posted to the main thread.
 package com.bridarex.library.Http;
 
 import android.os.Handler;
@@ -20,6 +20,11 @@ import okhttp3.Response;
 public class OkHttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    static {
+        // The app assumes its calls reach the backend in the order it makes them: one at a time per host.
+        CLIENT.dispatcher().setMaxRequestsPerHost(1);
+    }
 
     /**
      * The one client every request of the library goes through.
