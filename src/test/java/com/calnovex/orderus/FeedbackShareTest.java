@@ -1,12 +1,15 @@
 package com.calnovex.orderus;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calnovex.orderus.activitys.FeedbackActivity;
 import com.calnovex.orderus.activitys.ShareActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -72,6 +75,10 @@ public class FeedbackShareTest extends AppTest {
         File older = picture("a.png", "g1.png", 20000), newer = picture("b.png", "g2.png", 10000);
         pick(1, 0, 1);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ImageView tile = (ImageView) tiles.getChildAt(0).findViewById(R.id.picker_item_image);
+        waitFor(() -> tile.getDrawable() != null);
+        assertEquals(BitmapFactory.decodeFile(newer.getPath()).getPixel(1, 1),
+                ((GlideBitmapDrawable) tile.getDrawable()).getBitmap().getPixel(1, 1));
         File photo = picture("c.png", "g3.png", 0);
         pick(0);
         assertEquals(4, tiles.getAdapter().getItemCount());
