@@ -99,6 +99,24 @@ public abstract class AppTest {
         next();
     }
 
+    /** Opens the merchant's ordering screen and waits for its goods. */
+    protected static AppbarlayoutActivity ordering(String mercId) throws Exception {
+        AppbarlayoutActivity a = Robolectric.buildActivity(AppbarlayoutActivity.class,
+                new Intent().putExtra("mercId", mercId)).setup().get();
+        waitFor(() -> goods(a).getAdapter() != null);
+        return a;
+    }
+
+    protected static RecyclerView goods(AppbarlayoutActivity a) {
+        return (RecyclerView) a.findViewById(R.id.linkage_secondary);
+    }
+
+    /** Taps the view with this id in the ordering screen's row and waits for the server's new cart total. */
+    protected static void tap(AppbarlayoutActivity a, View row, int id, String total) throws Exception {
+        row.findViewById(id).performClick();
+        waitFor(() -> text(a, R.id.tv_mprice).equals(total));
+    }
+
     /** The next intent the app started (null when none is left). */
     protected static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -90,27 +90,17 @@ public class MainTabsTest extends AppTest {
         return rows;
     }
 
-    /** Taps + on the ordering screen's goods row, waiting for each new cart total. */
-    private static void addOnOrderingScreen(String mercId, int goodsRow, String... totals) throws Exception {
-        AppbarlayoutActivity a = Robolectric.buildActivity(AppbarlayoutActivity.class,
-                new Intent().putExtra("mercId", mercId)).setup().get();
-        RecyclerView goods = (RecyclerView) a.findViewById(R.id.linkage_secondary);
-        waitFor(() -> goods.getAdapter() != null);
-        View row = row(goods, goodsRow);
-        for (String total : totals) {
-            row.findViewById(R.id.iv_add_car).performClick();
-            waitFor(() -> text(a, R.id.tv_mprice).equals(total));
-        }
-    }
-
     @Test
     public void cartTabListsTheCartAtEveryMerchant() throws Exception {
         signIn("13800000001", "123456");
         RecyclerView empty = cartTab();
         assertEquals(1, empty.getAdapter().getItemCount());
         assertEquals("购物车还是空的", ((TextView) ((ViewGroup) row(empty, 0)).getChildAt(1)).getText());
-        addOnOrderingScreen("1", 6, "¥ 38.00", "¥ 76.00");
-        addOnOrderingScreen("2", 4, "¥ 5.00");
+        AppbarlayoutActivity first = ordering("1"), second = ordering("2");
+        View dish = row(goods(first), 6);
+        tap(first, dish, R.id.iv_add_car, "¥ 38.00");
+        tap(first, dish, R.id.iv_add_car, "¥ 76.00");
+        tap(second, row(goods(second), 4), R.id.iv_add_car, "¥ 5.00");
         RecyclerView rows = cartTab();
         assertEquals(3, rows.getAdapter().getItemCount());
         View fish = row(rows, 0), tea = row(rows, 1);

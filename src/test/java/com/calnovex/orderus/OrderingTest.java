@@ -38,20 +38,7 @@ public class OrderingTest extends AppTest {
 
     private AppbarlayoutActivity open(String mobile, String mercId) throws Exception {
         signIn(mobile, "123456");
-        AppbarlayoutActivity a = Robolectric.buildActivity(AppbarlayoutActivity.class,
-                new Intent().putExtra("mercId", mercId)).setup().get();
-        waitFor(() -> goods(a).getAdapter() != null);
-        return a;
-    }
-
-    private static RecyclerView goods(AppbarlayoutActivity a) {
-        return (RecyclerView) a.findViewById(R.id.linkage_secondary);
-    }
-
-    /** Taps the view with this id in the row and waits for the server's new cart total. */
-    private static void tap(AppbarlayoutActivity a, View row, int id, String total) throws Exception {
-        row.findViewById(id).performClick();
-        waitFor(() -> text(a, R.id.tv_mprice).equals(total));
+        return ordering(mercId);
     }
 
     @Test
