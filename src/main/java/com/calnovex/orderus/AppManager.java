@@ -6,7 +6,7 @@ import java.util.Stack;
 
 /**
  * Keeps the open activities on a stack: BaseActivity pushes each one in onCreate and takes it off
- * again in onDestroy. The stack is static because every BaseActivity builds its own manager.
+ * again in onDestroy.
  */
 public class AppManager {
     private static final Stack<Activity> activityStack = new Stack<Activity>();

@@ -19,8 +19,7 @@ public class Shensuan_Application extends Application {
                 "",UMConfigure.DEVICE_TYPE_PHONE,"");
     }
     /**
-     * Created lazily on first request. BaseActivity builds its own Shensuan_Application instance,
-     * so each of those instances gets a separate manager.
+     * Created lazily on first request.
      */
     public AppManager getAppManager() {
         if (appManager == null) {

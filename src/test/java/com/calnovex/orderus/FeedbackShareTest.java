@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calnovex.orderus.activitys.FeedbackActivity;
 import com.calnovex.orderus.activitys.ShareActivity;
+import com.calnovex.orderus.httputils.TheNote;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -27,6 +28,8 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import standin.server.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +42,10 @@ public class FeedbackShareTest extends AppTest {
 
     private void openFeedback() throws Exception {
         signIn("13800000001", "123456");
+        openSignedIn();
+    }
+
+    private void openSignedIn() {
         feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         tiles = (RecyclerView) feedback.findViewById(R.id.recyclerView);
     }
@@ -83,6 +90,11 @@ public class FeedbackShareTest extends AppTest {
         pick(0);
         assertEquals(4, tiles.getAdapter().getItemCount());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        row(tiles, 1).performClick();
+        Activity preview = openNextStarted();
+        preview.findViewById(com.lzy.imagepicker.R.id.picker_delete).performClick();
+        preview.findViewById(com.lzy.imagepicker.R.id.picker_back).performClick();
+        returnResult(feedback, preview);
         ((EditText) feedback.findViewById(R.id.tv_edit)).setText("菜有点咸");
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -98,11 +110,29 @@ public class FeedbackShareTest extends AppTest {
         line = line.substring(Math.max(0, line.indexOf("[standin feedback]"))).split("\n")[0].trim();
         assertTrue(line, line.startsWith("[standin feedback] uid 1001: 菜有点咸 pictures: "));
         String[] urls = line.substring(line.indexOf("pictures: ") + 10).split("\\|");
-        File[] sent = {newer, older, photo};
-        assertEquals(3, urls.length);
-        for (int i = 0; i < 3; i++) {
+        File[] sent = {newer, photo};
+        assertEquals(2, urls.length);
+        for (int i = 0; i < 2; i++) {
             assertTrue(Arrays.equals(Files.readAllBytes(sent[i].toPath()), download(urls[i])));
         }
+    }
+
+    /** Without an upload token the upload fails once, leaves the grid and asks for a token for the next pick. */
+    @Test
+    public void aFailedUploadIsReportedAndTheNextOneWorks() throws Exception {
+        signIn("13800000001", "123456");
+        server.stop();
+        openSignedIn();
+        answered();
+        server = BackendServer.start(TheNote.HOST);
+        picture("a.png", "g1.png", 0);
+        pick(0);
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, tiles.getAdapter().getItemCount());
+        pick(0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, tiles.getAdapter().getItemCount());
     }
 
     @Test

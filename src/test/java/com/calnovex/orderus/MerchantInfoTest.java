@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The merchant's details, the picture viewer and the goods details pager. */
@@ -50,6 +51,11 @@ public class MerchantInfoTest extends AppTest {
         assertEquals(1, viewer.getIntExtra("image_index", -1));
         m.findViewById(R.id.iv_share).performClick();
         assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
+        AppbarlayoutActivity unknown = Robolectric.buildActivity(AppbarlayoutActivity.class,
+                new Intent().putExtra("mercId", "99")).setup().get();
+        answered();
+        unknown.findViewById(R.id.ll_shops_title).performClick();
+        assertNull(next());
     }
 
     @Test

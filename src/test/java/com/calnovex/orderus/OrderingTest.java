@@ -224,5 +224,8 @@ public class OrderingTest extends AppTest {
         o.findViewById(R.id.tv_affirm).performClick();
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(o.isFinishing());
+        ShadowToast.reset();
+        o.findViewById(R.id.tv_affirm).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -252,6 +252,7 @@ public class AffirmOrderActivity  extends BaseActivity {
                             finish();
                         }else {
                             Toast.makeText(AffirmOrderActivity.this,bean.getMsg(),Toast.LENGTH_LONG).show();
+                            is_click=true;
                         }
                     }
                 });

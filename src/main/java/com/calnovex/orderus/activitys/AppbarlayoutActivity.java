@@ -156,6 +156,11 @@ public class AppbarlayoutActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_shops_title:
+                // The merchant's details come with the goods; until they have loaded there is
+                // nothing to show.
+                if (mresponse == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, MerchantActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", mresponse.getData().getMercInfo());

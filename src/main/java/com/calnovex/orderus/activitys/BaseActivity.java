@@ -37,9 +37,7 @@ public  abstract class BaseActivity extends FragmentActivity implements View.OnC
                 .navigationBarDarkIcon(true, 0.2f) //原理：如果当期那设备支持改变虚拟按键图标颜色，会改变并返回true，否则返回false
                 .init();
         mContext = this;
-        // A new Application object is not the running one, so getApplicationContext, tab state and
-        // the manager are not shared with it.
-        application = new Shensuan_Application();
+        application = (Shensuan_Application) getApplication();
         application.getAppManager().addActivity(this);
         imageManager = new ImageManager(this);
         // 被带到前台启动时直接结束
@@ -56,6 +54,7 @@ public  abstract class BaseActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hintProgressDialog();
         application.getAppManager().finishActivity(this);
     }
 

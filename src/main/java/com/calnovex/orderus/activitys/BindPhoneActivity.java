@@ -43,6 +43,14 @@ public class BindPhoneActivity   extends BaseActivity {
     protected void setData() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
@@ -139,6 +147,7 @@ public class BindPhoneActivity   extends BaseActivity {
                 .execute(new GenericsCallback<Login_bean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(BindPhoneActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(Login_bean bean, int id) {

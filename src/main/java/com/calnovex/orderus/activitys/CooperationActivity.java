@@ -66,7 +66,7 @@ public class CooperationActivity extends BaseActivity {
                 .build().execute(new GenericsCallback<businessInfo_bean>() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(CooperationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 hintProgressDialog();
             }
 

@@ -92,8 +92,8 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
     protected void setData() {
         initWidget();
         initImagePicker();
-        // The upload token is fetched once, with no wait; if the user picks images before this
-        // returns, upImg passes a null qntoken to the uploader.
+        // The upload token is fetched with no wait; if the user picks images before this returns,
+        // upImg passes a null qntoken to the uploader, and the failed upload asks for it again.
         Http_qntoken();
     }
 
@@ -231,6 +231,15 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
+                    // The links stand in the order of selImageList; only those of the pictures
+                    // left in the preview are kept.
+                    String[] links = stringBuffer.toString().split("\\|");
+                    stringBuffer.setLength(0);
+                    for (int i = 0, j = 0; i < links.length && j < images.size(); i++) {
+                        if (selImageList.get(i).path.equals(images.get(j).path)) {
+                            stringBuffer.append(j++ == 0 ? links[i] : "|" + links[i]);
+                        }
+                    }
                     selImageList.clear();
                     selImageList.addAll(images);
                     adapter.setImages(selImageList);
@@ -251,7 +260,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                     public void onResponse(Qntoken_bean bean, int id) {
                         LogUtils.e("ggg", "获取7牛云=======" + bean);
                         // 2000 is the success code this server uses throughout; on any other code
-                        // or an error qntoken stays null.
+                        // or an error qntoken stays null until an upload fails.
                         if (bean.getCode() == 2000) {
                             qntoken = bean.getData();
                         }
@@ -293,9 +302,18 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                             }
                             LogUtils.e("ggg", "complete: " + stringBuffer.toString());
                         } else {
-                            // A failed upload retries the same file with no limit or delay; a bad
-                            // token or path retries forever.
-                            upImg(images.get(picNum).path, images.size());
+                            // A failed upload ends the chain: the pictures of this batch that were
+                            // not uploaded leave the grid, and a missing token is asked for again.
+                            if (stringBuffer.length() > 0) {
+                                stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+                            }
+                            selImageList.subList(selImageList.size() - (picSize - picNum), selImageList.size()).clear();
+                            adapter.setImages(selImageList);
+                            hintProgressDialog();
+                            Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                            if (qntoken == null) {
+                                Http_qntoken();
+                            }
                         }
                     }
                 }, null);
@@ -314,7 +332,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                 .execute(new GenericsCallback<Token_outbean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(FeedbackActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -54,6 +54,14 @@ public class Find_PwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_finish:
@@ -129,7 +137,7 @@ public class Find_PwdActivity extends BaseActivity {
                 .execute(new GenericsCallback<Token_outbean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(Find_PwdActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

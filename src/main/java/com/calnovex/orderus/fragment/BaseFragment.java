@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements HeaderScrollHelpe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        application = new Shensuan_Application();
+        application = (Shensuan_Application) getActivity().getApplication();
         view = inflater.inflate(getContentView(), container, false);
         // The returned view is the LoadingView wrapper, not the inflated layout, so showing and
         // hiding the loading and error layouts works on what the framework actually displays.
