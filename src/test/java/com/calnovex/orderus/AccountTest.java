@@ -15,6 +15,7 @@ import com.calnovex.orderus.activitys.MainActivity;
 import com.calnovex.orderus.activitys.StartActivity;
 import com.calnovex.orderus.activitys.UpdatePwdActivity;
 import com.calnovex.orderus.activitys.UserDataActivity;
+import com.calnovex.orderus.httputils.TheNote;
 import com.calnovex.orderus.utils.TheUtils;
 
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import standin.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +46,10 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
         assertEquals("张小明", cache("nickName"));
         assertEquals(token, cache("token"));
+        server.stop(); // no answer: the saved login stands
+        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(token, cache("token"));
+        server = BackendServer.start(TheNote.HOST);
         TheUtils.huanCun(app(), "stale", "token");
         assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import com.calnovex.orderus.httputils.TheNote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,10 @@ public class MainScreenTest extends AppTest {
     private static String tab(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    private static String shown(MainActivity main) {
         String s = "";
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             s += f.getId() == R.id.fl_content && !f.isHidden() ? f.getClass().getSimpleName() : "";
@@ -62,6 +67,19 @@ public class MainScreenTest extends AppTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Recreated, as on rotation, the screen shows the tab it showed, and that page only. */
+    @Test
+    public void recreatedScreenShowsItsTabOnce() throws Exception {
+        signIn("13800000001", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), R.id.ll_message);
+        String me = tab(main.get(), R.id.ll_wode);
+        answered();
+        main.recreate();
+        assertEquals(me, shown(main.get()));
+        waitFor(() -> text(main.get(), R.id.tv_nickName).equals("张小明"));
     }
 
     @Test

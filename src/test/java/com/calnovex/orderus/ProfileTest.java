@@ -28,6 +28,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import standin.server.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +101,23 @@ public class ProfileTest extends AppTest {
         shadowOf(profile).receiveResult(editor.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals("张小明", text(profile, R.id.tv_nickName));
         assertTrue(call("userInfo").contains("\"nickName\":\"张小明\""));
+    }
+
+    /** Without an upload token the avatar upload fails and says so. */
+    @Test
+    public void aFailedAvatarUploadIsReported() throws Exception {
+        signIn("13800000001", "123456");
+        server.stop();
+        profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        answered();
+        server = BackendServer.start(TheNote.HOST);
+        File picture = new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("stubs/data/files/avatar3.png").toPath(), picture.toPath());
+        profile.findViewById(R.id.iv_headImgUrl).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, 0, 0);
+        returnResult(profile, openNextStarted());
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -48,6 +48,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    @Override
     protected int getContentView() {
         return R.layout.activity_login;
     }
@@ -55,7 +63,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initData() {
         LogUtils.e("ggg", "================LoginActivity");
-        api = WXAPIFactory.createWXAPI(this, null);
+        api = WXAPIFactory.createWXAPI(getApplicationContext(), null);
         time = new TimeCount(60000, 1000);
         tv_wx_login.setOnClickListener(this);
         tv_login.setOnClickListener(this);
@@ -106,7 +114,7 @@ public class LoginActivity extends BaseActivity {
                 if (login_type == 0) {
                     login_type = 1;
                     tv_verify.setText("密码登录");
-                    edit_number.setHint("请输入手机号码");
+                    edit_number.setHint("请输入账号");
                     edit_pwd.setHint("请输入密码");
                     tv_pwd_login.setText("验证码登录");
                     tv_find_pws.setVisibility(View.VISIBLE);
@@ -115,8 +123,8 @@ public class LoginActivity extends BaseActivity {
                     edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     login_type = 0;
-                    tv_verify.setText("验证码登录");
-                    edit_number.setHint("请输入账号");
+                    tv_verify.setText("获取验证码");
+                    edit_number.setHint("请输入手机号码");
                     edit_pwd.setHint("请输入验证码");
                     tv_pwd_login.setText("密码登录");
                     tv_find_pws.setVisibility(View.GONE);

@@ -98,6 +98,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         mainActivity = this;
+        // A recreated screen gets its tab pages back from the fragment manager; they are taken up
+        // again, so none is added twice.
+        homepageFragment = fragmentManager.findFragmentByTag(TabbarEnum.HOMEPAGE.name());
+        shopingCarFragment = fragmentManager.findFragmentByTag(TabbarEnum.SHOPING_CAR.name());
+        orderFragment = fragmentManager.findFragmentByTag(TabbarEnum.ORDER.name());
+        personalFragment = fragmentManager.findFragmentByTag(TabbarEnum.PERSONAL.name());
         // 选中保存的tab
         setTabSelection(application.getTabIndex());
     }
@@ -150,7 +156,7 @@ public class MainActivity extends BaseActivity {
                 iv_homepage.setImageResource(R.mipmap.iv_homepage_true);
                 if (homepageFragment == null) {
                     homepageFragment = new HomePageFragment();
-                    transaction.add(R.id.fl_content, homepageFragment);
+                    transaction.add(R.id.fl_content, homepageFragment, tab.name());
                 } else {
                     transaction.show(homepageFragment);
                 }
@@ -159,7 +165,7 @@ public class MainActivity extends BaseActivity {
                 iv_find.setImageResource(R.mipmap.iv_shopingcar_true);
                 if (shopingCarFragment == null) {
                     shopingCarFragment = new ShopingCarFragment();
-                    transaction.add(R.id.fl_content, shopingCarFragment);
+                    transaction.add(R.id.fl_content, shopingCarFragment, tab.name());
                 } else {
                     transaction.show(shopingCarFragment);
                 }
@@ -168,7 +174,7 @@ public class MainActivity extends BaseActivity {
                 iv_message.setImageResource(R.mipmap.iv_order_true);
                 if (orderFragment == null) {
                     orderFragment = new OrderFragment();
-                    transaction.add(R.id.fl_content, orderFragment);
+                    transaction.add(R.id.fl_content, orderFragment, tab.name());
                 } else {
                     transaction.show(orderFragment);
                 }
@@ -177,9 +183,9 @@ public class MainActivity extends BaseActivity {
                 iv_personal.setImageResource(R.mipmap.iv_personal_true);
                 if (personalFragment == null) {
                     personalFragment = new PersonalFragment();
-                    transaction.add(R.id.fl_content, personalFragment);
+                    transaction.add(R.id.fl_content, personalFragment, tab.name());
                 } else {
-                    PersonalFragment.personalFragment.Shuaxin();
+                    ((PersonalFragment) personalFragment).Shuaxin();
                     transaction.show(personalFragment);
                 }
                 break;

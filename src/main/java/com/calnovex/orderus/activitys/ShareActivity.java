@@ -69,7 +69,7 @@ public class ShareActivity extends BaseActivity {
     protected void setData() {
         // Registering the app ID must happen before sendReq, otherwise WeChat does not accept the
         // request.
-        api = WXAPIFactory.createWXAPI(this, TheNote.WEIXIN_APP_ID, true);
+        api = WXAPIFactory.createWXAPI(getApplicationContext(), TheNote.WEIXIN_APP_ID, true);
         api.registerApp(TheNote.WEIXIN_APP_ID);
     }
 

@@ -68,8 +68,9 @@ public class StartActivity extends BaseActivity {
                     startActivity(LoginActivity.class);
                     finish();
                 }else{
-                    // The splash stays on screen until the token check responds; a network error
-                    // only logs and never leaves this screen.
+                    // The splash stays on screen until the token check responds; only 4010 ends
+                    // the saved login, a network error or another code keeps it for the main
+                    // screen.
                     Http_token();
                 }
             }
@@ -90,6 +91,8 @@ public class StartActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("ggg", "=======" + e.getMessage());
+                        startActivity(MainActivity.class);
+                        finish();
                     }
 
                     @Override
@@ -136,6 +139,8 @@ public class StartActivity extends BaseActivity {
                             finish();
                         } else {
                             Toast.makeText(StartActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                            startActivity(MainActivity.class);
+                            finish();
                         }
                     }
                 });

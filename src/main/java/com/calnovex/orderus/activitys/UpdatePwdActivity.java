@@ -62,6 +62,14 @@ public class UpdatePwdActivity extends BaseActivity {
         // throws here.
         tv_phone.setText("验证码将发送到您的手机"+mobile.substring(0, 3)+"****"+mobile.substring(7, mobile.length()));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -160,7 +168,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 .build().execute(new GenericsCallback<Token_outbean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(UpdatePwdActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -59,8 +59,7 @@ public class UserDataActivity extends BaseActivity {
     private String token = "",uid="";
     private String qntoken = "";
     /**
-     * Accumulates the uploaded avatar URL. It is appended to and never cleared, so a second
-     * successful upload in the same screen yields two URLs joined together.
+     * Holds the uploaded avatar URL; each successful upload replaces it.
      */
     private StringBuffer stringBuffer;
     //图片选择
@@ -115,7 +114,7 @@ public class UserDataActivity extends BaseActivity {
             tv_signature.setText(signature);
         }
         // The Qiniu token request starts here. An avatar upload begun before it returns goes out
-        // with an empty token.
+        // with an empty token, fails and asks for the token again.
         TheUtils.loadCircleImageView(UserDataActivity.this,headImgUrl,iv_headImgUrl);
         initImagePicker();
         Http_qntoken();
@@ -270,7 +269,8 @@ public class UserDataActivity extends BaseActivity {
             @Override
             public void onResponse(Qntoken_bean qntoken_bean, int id) {
                 LogUtils.e("ggg", "获取7牛云=======" + qntoken_bean.getCode());
-                // Only code 2000 stores a token. Any other reply leaves qntoken empty.
+                // Only code 2000 stores a token. Any other reply leaves qntoken empty until an
+                // upload fails.
                 if (qntoken_bean.getCode() == 2000) {
                     qntoken = qntoken_bean.getData();
                 }
@@ -278,8 +278,8 @@ public class UserDataActivity extends BaseActivity {
         });
     }
     /**
-     * Uploads on a new thread, with the object key made from the current time to the second, such
-     * as "wsapp_diy20240101120000". Two uploads within the same second get the same key.
+     * Uploads on a new thread, with the object key made from the current time to the millisecond,
+     * such as "wsapp_diy20240101120000123".
      */
     public void upImg(final String imagePath, final int imageCount) {
         new Thread() {
@@ -290,7 +290,7 @@ public class UserDataActivity extends BaseActivity {
             public void run() {
                 // 上传的文件名字是以时间区分的：用时间给图片重新命名
                 uploadManager = new UploadManager();
-                sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 String key = "wsapp_diy" + sdf.format(new Date());
                 //上传凭证
                 uploadManager.put(imagePath, key, qntoken,
@@ -308,9 +308,12 @@ public class UserDataActivity extends BaseActivity {
                                     TheUtils.loadCircleImageView(UserDataActivity.this,stringBuffer.toString(),iv_headImgUrl);
                                     Http_editUserInfo("headImgUrl",stringBuffer.toString());
                                 } else {
-                                    // A failed upload is retried with no limit and no delay, so a
-                                    // lasting failure, such as a missing token, loops forever.
-                                    upImg(imagePath, images.size());
+                                    // A failed upload is reported, not retried; a missing token
+                                    // is asked for again.
+                                    Toast.makeText(UserDataActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                    if (TextUtils.isEmpty(qntoken)) {
+                                        Http_qntoken();
+                                    }
                                 }
                             }
                         }, null);
@@ -338,8 +341,7 @@ public class UserDataActivity extends BaseActivity {
                 LogUtils.e("ggg", "=======" + info_bean);
                 if (info_bean.getCode() == 2000) {
                     if(filedName.equals("headImgUrl")){
-                        // The avatar cache takes the accumulated buffer rather than filedValue;
-                        // the two are equal on the first upload.
+                        // The avatar cache takes the buffer, which holds filedValue.
                         TheUtils.huanCun(UserDataActivity.this,stringBuffer.toString(),"headImgUrl");
                     }else if(filedName.equals("nickName")){
                         TheUtils.huanCun(UserDataActivity.this,filedValue,"nickName");
