@@ -17,12 +17,14 @@ import com.calnovex.orderus.utils.TheUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The main screen's home tab (the company's merchants, 12 a page) and cart tab. */
 public class MainTabsTest extends AppTest {
@@ -74,6 +76,21 @@ public class MainTabsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("0", TheUtils.getHuanCun(main, "is_login"));
         assertEquals("", TheUtils.getHuanCun(main, "token"));
+    }
+
+    /** Answers that come after the main screen has gone, a stale token's too, are dropped. */
+    @Test
+    public void answersAfterTheScreenHasGoneAreDropped() throws Exception {
+        TheUtils.huanCun(RuntimeEnvironment.getApplication(), "stale", "token");
+        synchronized (server) { // the backend answers once the screen has gone
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.ll_message).performClick();
+            main.get().findViewById(R.id.ll_wode).performClick();
+            ShadowLooper.idleMainLooper();
+            main.pause().stop().destroy();
+        }
+        answered();
+        assertNull(next());
     }
 
     /** Opens a new main screen's cart tab; returns its list once the cart has answered. */

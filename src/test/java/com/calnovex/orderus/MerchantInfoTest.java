@@ -2,23 +2,30 @@ package com.calnovex.orderus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calnovex.orderus.activitys.AppbarlayoutActivity;
 import com.calnovex.orderus.activitys.DetailsActivity;
 import com.calnovex.orderus.activitys.ImagePagerActivity;
 import com.calnovex.orderus.activitys.ShareActivity;
+import com.calnovex.orderus.fragment.ImageDetailFragment;
 import com.calnovex.orderus.httputils.TheNote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,11 +82,54 @@ public class MerchantInfoTest extends AppTest {
         assertTrue(v.isFinishing());
     }
 
+    /** A page swiped away before its picture comes, and pages restored in a new process, still work. */
+    @Test
+    public void pictureViewerSurvivesFastSwipesAndANewProcess() throws Exception {
+        Intent three = new Intent().putExtra("image_urls", PICS + TheNote.QN_IMG_URL + "banner3.png");
+        ActivityController<ImagePagerActivity> v;
+        synchronized (server) { // the pictures come once the first page has gone
+            v = Robolectric.buildActivity(ImagePagerActivity.class, three).setup();
+            ((ViewPager) v.get().findViewById(R.id.pager)).setCurrentItem(2, false);
+        }
+        waitFor(() -> pictures(v.get()) == 2);
+        Bundle saved = new Bundle();
+        v.saveInstanceState(saved);
+        Field first = ImageDetailFragment.class.getDeclaredField("firsturl");
+        first.setAccessible(true);
+        first.set(null, null);
+        Activity again = Robolectric.buildActivity(ImagePagerActivity.class, three).setup(parcelled(saved)).get();
+        waitFor(() -> pictures(again) == 2);
+    }
+
+    private static int pictures(Activity viewer) {
+        ViewGroup pager = (ViewGroup) viewer.findViewById(R.id.pager);
+        int shown = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown += ((ImageView) pager.getChildAt(i).findViewById(R.id.image)).getDrawable() != null ? 1 : 0;
+        }
+        return shown;
+    }
+
+    /** Saved state as a new process gets it back, copied through a Parcel. */
+    private static Bundle parcelled(Bundle state) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            state.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Bundle copy = Bundle.CREATOR.createFromParcel(parcel);
+            copy.setClassLoader(MerchantInfoTest.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @Test
     @Config(qualifiers = "xxhdpi")
     public void detailsPagerLoadsGoodsAndFadesInTopBar() throws Exception {
         signIn("13800000001", "123456");
-        Activity d = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("mercId", "1")).setup().get();
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("mercId", "1")).setup();
+        Activity d = details.get();
         ViewPager pager = (ViewPager) d.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         ShadowLooper.idleMainLooper();
@@ -107,5 +157,11 @@ public class MerchantInfoTest extends AppTest {
         assertEquals(255, bar.getBackground().getAlpha());
         header.scrollTo(0, 0);
         assertEquals(View.GONE, bar.getVisibility());
+        Bundle saved = new Bundle();
+        details.saveInstanceState(saved);
+        Activity again = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("mercId", "1")).setup(parcelled(saved)).get();
+        RecyclerView restored = (RecyclerView) again.findViewById(R.id.linkage_primary);
+        assertEquals(3, restored.getAdapter().getItemCount());
+        assertEquals("饮品", text(row(restored, 2), R.id.tv_itemleft));
     }
 }

@@ -62,7 +62,7 @@ public class DetailsViewPagerAdapter extends FragmentStatePagerAdapter {
         // Hides rather than removes, so the fragment stays attached and its instance is reused
         // when the page comes back.
         HeaderViewPagerFragment fragment = list.get(position);
-        fm.beginTransaction().hide(fragment).commit();
+        fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
 

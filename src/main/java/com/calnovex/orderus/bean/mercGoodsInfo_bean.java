@@ -7,14 +7,14 @@ import java.util.List;
  * Reply of mercGoodsInfo: the merchant, the user's cart totals there, the hot goods and the
  * goods grouped by category.
  */
-public class mercGoodsInfo_bean extends BaseBean {
+public class mercGoodsInfo_bean extends BaseBean implements Serializable {
     private DataBean data;
 
     public DataBean getData() {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private MercInfoBean mercInfo;
         private CacheInfoBean cacheInfo;
         private HotListBean hotList;
@@ -85,7 +85,7 @@ public class mercGoodsInfo_bean extends BaseBean {
         /**
          * The user's cart at this merchant: number of goods and total price.
          */
-        public static class CacheInfoBean {
+        public static class CacheInfoBean implements Serializable {
             private int goodsNum;
             private double price;
 
@@ -98,7 +98,7 @@ public class mercGoodsInfo_bean extends BaseBean {
             }
         }
 
-        public static class HotListBean {
+        public static class HotListBean implements Serializable {
             private List<ListBean> list;
 
             public List<ListBean> getList() {
@@ -189,7 +189,7 @@ public class mercGoodsInfo_bean extends BaseBean {
         /**
          * One category: its title and its goods, which have the same shape as the hot goods.
          */
-        public static class OtherListBean {
+        public static class OtherListBean implements Serializable {
             private String title;
             private List<HotListBean.ListBean> list;
 

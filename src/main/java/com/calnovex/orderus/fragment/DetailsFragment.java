@@ -50,12 +50,15 @@ public class DetailsFragment extends HeaderViewPagerFragment {
     }
 
     /**
-     * Android recreates fragments through the no-argument constructor, which leaves mresponse
-     * null, and Init_Data then throws on restore.
+     * Android recreates fragments through the no-argument constructor, so the response also goes
+     * into the arguments, which it hands back to the new fragment.
      */
     @SuppressLint("ValidFragment")
     public DetailsFragment(mercGoodsInfo_bean response) {
         mresponse=response;
+        Bundle args = new Bundle();
+        args.putSerializable("response", response);
+        setArguments(args);
     }
     @Nullable
     @Override
@@ -64,6 +67,7 @@ public class DetailsFragment extends HeaderViewPagerFragment {
          scrollView=view.findViewById(R.id.scrollView);
         linkage = view.findViewById(R.id.linkage);
         ll_additem = view.findViewById(R.id.ll_additem);
+        mresponse = (mercGoodsInfo_bean) getArguments().getSerializable("response");
         initView();
 
         return view;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bridarex.library.Http.OkHttpUtils;
 import com.bridarex.library.Http.callback.GenericsCallback;
 import com.bridarex.library.Utils.LogUtils;
+import com.bridarex.library.View.LoadingView;
 import com.bridarex.library.pullrecyclerview.BaseRecyclerAdapter;
 import com.bridarex.library.pullrecyclerview.BaseViewHolder;
 import com.bridarex.library.pullrecyclerview.PullRecyclerView;
@@ -58,8 +59,8 @@ public class GoldFragmentone extends BaseFragment {
         adapter = new GoldoneAdapter(getContext(), R.layout.item_gold, img_list);
         pull_recyclerview.setAdapter(adapter);
         pull_recyclerview.setColorSchemeResources(R.color.appcolor);
-        // Refresh and paging are both off, so the list is loaded once per view creation and never
-        // reloaded.
+        // Refresh and paging are both off, so the list is loaded once per view creation and again
+        // only from the error layout.
         pull_recyclerview.enablePullRefresh(false);
         pull_recyclerview.enableLoadMore(false);
         pull_recyclerview.setOnRecyclerRefreshListener(new PullRecyclerView.OnRecyclerRefreshListener() {
@@ -88,8 +89,9 @@ public class GoldFragmentone extends BaseFragment {
                     @Override
                     public void onResponse(walletChangeLog_bean response, int id) {
                         LogUtils.e("ggg", "response==========" + response);
-                        // 2000 is the only code treated as success. Any other code, and every
-                        // error, leaves the list as it was, with nothing shown to the user.
+                        // 2000 is the only code treated as success. Any other code leaves the
+                        // list as it was, with nothing shown to the user; an error shows the error
+                        // layout.
                         if (response.getCode() == 2000 && response.getData() != null) {
                             // The data is appended and the list is never cleared, so it holds only
                             // what this single request returned.
@@ -100,7 +102,13 @@ public class GoldFragmentone extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The error layout offers to load the list again.
+                        showErrorLayout(new LoadingView.LayoutUIListener() {
+                            @Override
+                            public void onRetry() {
+                                Http_hotArtList();
+                            }
+                        });
                     }
                 });
 

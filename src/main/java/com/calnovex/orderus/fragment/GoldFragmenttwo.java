@@ -6,6 +6,7 @@ import android.view.View;
 import com.bridarex.library.Http.OkHttpUtils;
 import com.bridarex.library.Http.callback.GenericsCallback;
 import com.bridarex.library.Utils.LogUtils;
+import com.bridarex.library.View.LoadingView;
 import com.bridarex.library.pullrecyclerview.BaseRecyclerAdapter;
 import com.bridarex.library.pullrecyclerview.BaseViewHolder;
 import com.bridarex.library.pullrecyclerview.PullRecyclerView;
@@ -86,10 +87,10 @@ public class GoldFragmenttwo extends BaseFragment {
                     public void onResponse(walletChangeLog_bean response, int id) {
                         LogUtils.e("ggg", "response==========" + response);
                         // Success requires code 2000 and data that is not null; any other response
-                        // is silently ignored.
+                        // is silently ignored, while an error shows the error layout.
                         if (response.getCode() == 2000 && response.getData() != null) {
                             // Appended without clearing. That is safe only because refresh is off
-                            // and the request runs once per view creation.
+                            // and the request runs again only after an error.
                             gold_list.addAll(response.getData());
                             adapter.notifyDataSetChanged();
                         }
@@ -97,7 +98,13 @@ public class GoldFragmenttwo extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The error layout offers to load the list again.
+                        showErrorLayout(new LoadingView.LayoutUIListener() {
+                            @Override
+                            public void onRetry() {
+                                Http_hotArtList();
+                            }
+                        });
                     }
                 });
 

@@ -29,7 +29,7 @@ import okhttp3.Call;
 public class HomePageFragment extends BaseFragment {
     /**
      * Static handle to the most recently initialized instance, set in initData so other screens
-     * can call Shuaxin on it; it holds only the last instance.
+     * can call Shuaxin on it; it holds only the last instance, until that one is destroyed.
      */
     public static HomePageFragment homePageFragment;
     private LinearLayout ll_title_layout;
@@ -58,6 +58,14 @@ public class HomePageFragment extends BaseFragment {
     @Override
     protected void processLogic() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (homePageFragment == this) {
+            homePageFragment = null;
+        }
     }
 
     @Override
@@ -155,6 +163,11 @@ public class HomePageFragment extends BaseFragment {
                     @Override
                     public void onResponse(orderMercList_bean list_bean, int id) {
                         LogUtils.e("ggg", "点餐首页====" + list_bean);
+                        // A fragment that has left its screen has no context to handle the answer
+                        // with.
+                        if (getContext() == null) {
+                            return;
+                        }
                         // 2000 is the success code; 4010 is handled as a lost login and clears the
                         // session; any other code only shows the server message.
                         if (list_bean.getCode() == 2000) {
@@ -197,6 +210,9 @@ public class HomePageFragment extends BaseFragment {
                             TheUtils.huanCun(getContext(), "", "comId");
                             TheUtils.huanCun(getContext(), "", "wallet");
                             TheUtils.huanCun(getContext(), "", "comname");
+                            TheUtils.huanCun(getContext(), "", "contactArea");
+                            TheUtils.huanCun(getContext(), "", "cmobile");
+                            TheUtils.huanCun(getContext(), "", "contactPerson");
                             startActivity(LoginActivity.class);
                             // The main screen is finished so Back from the login screen does not
                             // return to the logged-out pages.

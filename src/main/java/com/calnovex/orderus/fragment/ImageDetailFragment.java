@@ -91,7 +91,7 @@ public class ImageDetailFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Glide.with(getActivity())
+		Glide.with(this)
 				.load(mImageUrl)
 				.asBitmap()
 				.into(new SimpleTarget<Bitmap>() {
@@ -107,9 +107,8 @@ public class ImageDetailFragment extends Fragment {
 						ViewGroup.LayoutParams lp = mImageView.getLayoutParams();
 						lp.height = height;
 						lp.width = ScreenUtils.getScreenWidth(getActivity());
-						// Both branches set the same bitmap; firsturl must be non-null here or
-						// this throws.
-						if (firsturl.equals(mImageUrl)){
+						// Both branches set the same bitmap.
+						if (mImageUrl.equals(firsturl)){
 							mImageView.setImageBitmap(bitmap);
 						}else {
 							mImageView.setImageBitmap(bitmap);

@@ -15,6 +15,7 @@ import com.bridarex.library.Adapter.recycleAdapter.base.ViewHolder;
 import com.bridarex.library.Http.OkHttpUtils;
 import com.bridarex.library.Http.callback.GenericsCallback;
 import com.bridarex.library.Utils.LogUtils;
+import com.bridarex.library.View.LoadingView;
 import com.bridarex.library.View.LrRecycleview.recyclerview.LRecyclerView;
 import com.bridarex.library.View.LrRecycleview.recyclerview.LRecyclerViewAdapter;
 import com.bridarex.library.pullrecyclerview.BaseRecyclerAdapter;
@@ -42,7 +43,8 @@ import okhttp3.Call;
  */
 public class OrderFragment extends BaseFragment {
     /**
-     * Static handle to the latest instance so other screens can call refreshNopull.
+     * Static handle to the latest instance so other screens can call refreshNopull; cleared when
+     * that instance is destroyed.
      */
     public static OrderFragment orderFragment;
     private LinearLayout ll_title_layout;
@@ -159,11 +161,23 @@ public class OrderFragment extends BaseFragment {
                 .execute(new GenericsCallback<showOrderDetail_bean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // The error layout offers to load the orders again.
+                        showErrorLayout(new LoadingView.LayoutUIListener() {
+                            @Override
+                            public void onRetry() {
+                                refreshNopull();
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(showOrderDetail_bean detail_bean, int id) {
                         LogUtils.e("ggg", "获取订单======" + detail_bean);
+                        // A fragment that has left its screen has no context to handle the answer
+                        // with.
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (detail_bean.getCode() == 2000) {
                             if (detail_bean.getData() != null) {
                                 // Replaces the reference instead of clearing the old list, so
@@ -206,6 +220,9 @@ public class OrderFragment extends BaseFragment {
                             TheUtils.huanCun(getContext(), "", "comId");
                             TheUtils.huanCun(getContext(), "", "wallet");
                             TheUtils.huanCun(getContext(), "", "comname");
+                            TheUtils.huanCun(getContext(), "", "contactArea");
+                            TheUtils.huanCun(getContext(), "", "cmobile");
+                            TheUtils.huanCun(getContext(), "", "contactPerson");
                             startActivity(LoginActivity.class);
                             // Finishing the main screen keeps Back from leading into the
                             // logged-out pages.
@@ -359,11 +376,19 @@ public class OrderFragment extends BaseFragment {
                 .execute(new GenericsCallback<sendCode_bean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(sendCode_bean code_bean, int id) {
                         LogUtils.e("ggg", "删除订单======" + code_bean);
+                        // A fragment that has left its screen has no context to handle the answer
+                        // with.
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (code_bean.getCode() == 2000) {
                             Toast.makeText(getContext(), code_bean.getMsg(), Toast.LENGTH_SHORT).show();
                             // A successful delete triggers a full reload without a pull gesture;
@@ -389,6 +414,14 @@ public class OrderFragment extends BaseFragment {
     @Override
     protected void processLogic() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (orderFragment == this) {
+            orderFragment = null;
+        }
     }
 
     @Override

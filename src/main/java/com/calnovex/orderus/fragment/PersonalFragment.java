@@ -45,8 +45,7 @@ public class PersonalFragment extends BaseFragment{
     private String token="";
 
     /**
-     * Set to the live instance in initData and never cleared, so outside callers can reach a
-     * fragment whose view is already gone.
+     * Set to the live instance in initData and cleared when that instance is destroyed.
      */
     public static  PersonalFragment  personalFragment;
 
@@ -183,6 +182,11 @@ public class PersonalFragment extends BaseFragment{
                     @Override
                     public void onResponse(userInfo_bean response, int id) {
                         LogUtils.e("ggg","个人信息======"+response);
+                        // A fragment that has left its screen has no context to handle the answer
+                        // with.
+                        if (getContext() == null) {
+                            return;
+                        }
                         if(response.getCode()==2000){
                             // The +"" turns a null field into the text "null", which is then
                             // cached and shown; signature has no +"" and goes in unchanged.
@@ -204,9 +208,8 @@ public class PersonalFragment extends BaseFragment{
 
                         }else if (response.getCode()==4010){
                             Toast.makeText(getContext(),response.getMsg(),Toast.LENGTH_SHORT).show();
-                            // Clears the login flag, token and profile keys before opening
-                            // LoginActivity, so the next screen starts logged out. contactArea,
-                            // cmobile and contactPerson are not cleared here.
+                            // Clears the login flag, token, profile and company keys before
+                            // opening LoginActivity, so the next screen starts logged out.
                             TheUtils.huanCun(getContext(),"0","is_login");
                             TheUtils.huanCun(getContext(),"","userid");
                             TheUtils.huanCun(getContext(),"","headImgUrl");
@@ -217,6 +220,9 @@ public class PersonalFragment extends BaseFragment{
                             TheUtils.huanCun(getContext(), "", "comId");
                             TheUtils.huanCun(getContext(),"","wallet");
                             TheUtils.huanCun(getContext(),"","comname");
+                            TheUtils.huanCun(getContext(),"","contactArea");
+                            TheUtils.huanCun(getContext(),"","cmobile");
+                            TheUtils.huanCun(getContext(),"","contactPerson");
                             startActivity(LoginActivity.class);
                             // Finishing MainActivity removes it from the back stack, so Back on
                             // the login screen does not return to the logged-in tabs.
@@ -234,6 +240,14 @@ public class PersonalFragment extends BaseFragment{
 
     @Override
     protected void processLogic() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (personalFragment == this) {
+            personalFragment = null;
+        }
     }
 
 }
