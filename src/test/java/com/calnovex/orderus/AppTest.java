@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public abstract class AppTest {
 
     /** Opens the activity that the app last started, as Android would. */
     protected static Activity openNextStarted() throws Exception {
-        Intent next = parcelled(next());
+        Intent next = parcelled(next(), Intent.CREATOR);
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
     }
@@ -152,19 +153,22 @@ public abstract class AppTest {
 
     /** Hands the result that the finished child screen set back to the screen that started it. */
     protected static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent(), Intent.CREATOR));
     }
 
-    /** The intent as the other screen gets it on a device, its extras copied through a Parcel (Robolectric hands on the same objects). */
-    private static Intent parcelled(Intent intent) {
-        if (intent == null) {
+    /**
+     * The intent or saved state as the other screen or a new process gets it on a device, copied
+     * through a Parcel (Robolectric hands on the same objects).
+     */
+    protected static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+        if (value == null) {
             return null;
         }
         Parcel parcel = Parcel.obtain();
         try {
-            intent.writeToParcel(parcel, 0);
+            value.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
+            return creator.createFromParcel(parcel);
         } finally {
             parcel.recycle();
         }

@@ -3,7 +3,6 @@ package com.calnovex.orderus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +96,7 @@ public class MerchantInfoTest extends AppTest {
         Field first = ImageDetailFragment.class.getDeclaredField("firsturl");
         first.setAccessible(true);
         first.set(null, null);
-        Activity again = Robolectric.buildActivity(ImagePagerActivity.class, three).setup(parcelled(saved)).get();
+        Activity again = Robolectric.buildActivity(ImagePagerActivity.class, three).setup(parcelled(saved, Bundle.CREATOR)).get();
         waitFor(() -> pictures(again) == 2);
     }
 
@@ -108,20 +107,6 @@ public class MerchantInfoTest extends AppTest {
             shown += ((ImageView) pager.getChildAt(i).findViewById(R.id.image)).getDrawable() != null ? 1 : 0;
         }
         return shown;
-    }
-
-    /** Saved state as a new process gets it back, copied through a Parcel. */
-    private static Bundle parcelled(Bundle state) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            state.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Bundle copy = Bundle.CREATOR.createFromParcel(parcel);
-            copy.setClassLoader(MerchantInfoTest.class.getClassLoader());
-            return copy;
-        } finally {
-            parcel.recycle();
-        }
     }
 
     @Test
@@ -159,7 +144,7 @@ public class MerchantInfoTest extends AppTest {
         assertEquals(View.GONE, bar.getVisibility());
         Bundle saved = new Bundle();
         details.saveInstanceState(saved);
-        Activity again = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("mercId", "1")).setup(parcelled(saved)).get();
+        Activity again = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("mercId", "1")).setup(parcelled(saved, Bundle.CREATOR)).get();
         RecyclerView restored = (RecyclerView) again.findViewById(R.id.linkage_primary);
         assertEquals(3, restored.getAdapter().getItemCount());
         assertEquals("饮品", text(row(restored, 2), R.id.tv_itemleft));

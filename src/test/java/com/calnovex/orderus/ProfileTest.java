@@ -45,6 +45,21 @@ public class ProfileTest extends AppTest {
         profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
     }
 
+    /** A photo in the app's pictures folder, as the camera leaves it. */
+    private File photo() throws Exception {
+        File picture = new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("stubs/data/files/avatar3.png").toPath(), picture.toPath());
+        return picture;
+    }
+
+    /** Taps the avatar, takes the photo with the camera and hands it back. */
+    private void avatarFromCamera() throws Exception {
+        profile.findViewById(R.id.iv_headImgUrl).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, 0, 0);
+        returnResult(profile, openNextStarted());
+    }
+
     private CompileActivity openEditor(int field) throws Exception {
         profile.findViewById(field).performClick();
         return (CompileActivity) openNextStarted();
@@ -111,21 +126,15 @@ public class ProfileTest extends AppTest {
         profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
         answered();
         server = BackendServer.start(TheNote.HOST);
-        File picture = new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
-        picture.getParentFile().mkdirs();
-        Files.copy(new File("stubs/data/files/avatar3.png").toPath(), picture.toPath());
-        profile.findViewById(R.id.iv_headImgUrl).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, 0, 0);
-        returnResult(profile, openNextStarted());
+        photo();
+        avatarFromCamera();
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void avatarFromTheCameraIsUploadedShownAndSaved() throws Exception {
         openProfile();
-        File picture = new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
-        picture.getParentFile().mkdirs();
-        Files.copy(new File("stubs/data/files/avatar3.png").toPath(), picture.toPath());
+        File picture = photo();
         ImageView avatar = (ImageView) profile.findViewById(R.id.iv_headImgUrl);
         waitFor(() -> avatar.getDrawable() != null);
         avatar.setImageDrawable(null);
@@ -143,9 +152,7 @@ public class ProfileTest extends AppTest {
         assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), download(url)));
         waitFor(() -> avatar.getDrawable() != null);
         Thread.sleep(1000);
-        avatar.performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list)).performItemClick(null, 0, 0);
-        returnResult(profile, openNextStarted());
+        avatarFromCamera();
         waitFor(() -> !TheUtils.getHuanCun(profile, "headImgUrl").equals(url));
         assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), download(TheUtils.getHuanCun(profile, "headImgUrl"))));
     }

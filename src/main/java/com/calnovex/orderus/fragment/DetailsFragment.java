@@ -50,12 +50,11 @@ public class DetailsFragment extends HeaderViewPagerFragment {
     }
 
     /**
-     * Android recreates fragments through the no-argument constructor, so the response also goes
-     * into the arguments, which it hands back to the new fragment.
+     * Android recreates fragments through the no-argument constructor, so the response goes into
+     * the arguments, which it hands back to the new fragment.
      */
     @SuppressLint("ValidFragment")
     public DetailsFragment(mercGoodsInfo_bean response) {
-        mresponse=response;
         Bundle args = new Bundle();
         args.putSerializable("response", response);
         setArguments(args);
