@@ -78,14 +78,14 @@ public class ImageGridActivity extends Activity implements View.OnClickListener 
             }
         }
         findViewById(R.id.picker_back).setOnClickListener(this);
-        mDone = (TextView) findViewById(R.id.picker_done);
+        mDone = findViewById(R.id.picker_done);
         mDone.setOnClickListener(this);
         if (mImages.isEmpty()) {
-            TextView empty = (TextView) findViewById(R.id.picker_empty);
+            TextView empty = findViewById(R.id.picker_empty);
             empty.setText("没有图片：" + dir);
             empty.setVisibility(View.VISIBLE);
         }
-        GridView grid = (GridView) findViewById(R.id.picker_grid);
+        GridView grid = findViewById(R.id.picker_grid);
         mAdapter = new GridAdapter();
         grid.setAdapter(mAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -183,9 +183,9 @@ public class ImageGridActivity extends Activity implements View.OnClickListener 
                 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mCellSize));
             }
             ImageItem item = getItem(position);
-            ImageView image = (ImageView) convertView.findViewById(R.id.picker_image);
+            ImageView image = convertView.findViewById(R.id.picker_image);
             imagePicker.getImageLoader().displayImage(ImageGridActivity.this, item.path, image, mCellSize, mCellSize);
-            TextView check = (TextView) convertView.findViewById(R.id.picker_check);
+            TextView check = convertView.findViewById(R.id.picker_check);
             int order = mSelected.indexOf(item);
             check.setText(order < 0 ? "" : String.valueOf(order + 1));
             check.setBackgroundColor(order < 0 ? 0x66000000 : 0xFF1AAD19);

@@ -36,10 +36,10 @@ public class ImagePreviewDelActivity extends Activity implements View.OnClickLis
         setContentView(R.layout.picker_activity_preview);
         mImageItems = (ArrayList<ImageItem>) getIntent().getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
         int position = getIntent().getIntExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
-        mTitle = (TextView) findViewById(R.id.picker_title);
+        mTitle = findViewById(R.id.picker_title);
         findViewById(R.id.picker_back).setOnClickListener(this);
         findViewById(R.id.picker_delete).setOnClickListener(this);
-        mPager = (ViewPager) findViewById(R.id.picker_pager);
+        mPager = findViewById(R.id.picker_pager);
         mAdapter = new PagerAdapter() {
             @Override
             public int getCount() {

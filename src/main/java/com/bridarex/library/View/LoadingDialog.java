@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.library_loading_dialog);
-        messageView = (TextView) findViewById(R.id.library_loading_message);
+        messageView = findViewById(R.id.library_loading_message);
     }
 
     /**

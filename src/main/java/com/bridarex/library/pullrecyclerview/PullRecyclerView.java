@@ -32,8 +32,8 @@ public class PullRecyclerView extends FrameLayout {
     public PullRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.library_pull_recycler, this, true);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.library_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.library_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.library_swipe_refresh);
+        recyclerView = findViewById(R.id.library_recycler_view);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -113,9 +113,9 @@ public class AffirmOrderActivity  extends BaseActivity {
         });
         View headerView = View.inflate(this, R.layout.layout_affirm, null);
         View footView = View.inflate(this, R.layout.layout_affirm_foot, null);
-        TextView tv_address = (TextView) headerView.findViewById(R.id.tv_address);
-        TextView tv_name = (TextView) headerView.findViewById(R.id.tv_name);
-        TextView tv_status = (TextView) headerView.findViewById(R.id.tv_status);
+        TextView tv_address = headerView.findViewById(R.id.tv_address);
+        TextView tv_name = headerView.findViewById(R.id.tv_name);
+        TextView tv_status = headerView.findViewById(R.id.tv_status);
         if(flg.equals("1")){
             tv_status.setText("明天送达");
         }else if(flg.equals("2")) {
@@ -129,7 +129,7 @@ public class AffirmOrderActivity  extends BaseActivity {
         }else{
             tv_name.setText("收货人："+nickName);
         }
-        edit_input=(EditText)footView.findViewById(R.id.edit_input);
+        edit_input=footView.findViewById(R.id.edit_input);
         // The header and footer must be added before the list fills, and edit_input is taken from
         // the footer because the order note is read from it on submit.
         pull_recyclerview.addHeaderView(headerView);

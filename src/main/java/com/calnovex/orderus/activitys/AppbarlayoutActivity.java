@@ -290,12 +290,12 @@ public class AppbarlayoutActivity extends BaseActivity {
             // items 432 px wide, so about two and a half show at once.
             params.width = (int) (WHManager.getWindowWH(this)[0] / 2.5);
             view.setLayoutParams(params);
-            final ImageView iv_item_img = (ImageView) view.findViewById(R.id.item_img);
-            final ImageView iv_remove_car = (ImageView) view.findViewById(R.id.iv_remove_car);
-            final ImageView iv_add_car = (ImageView) view.findViewById(R.id.iv_add_car);
-            final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            final TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-            final TextView tv_goods_count = (TextView) view.findViewById(R.id.tv_goods_count);
+            final ImageView iv_item_img = view.findViewById(R.id.item_img);
+            final ImageView iv_remove_car = view.findViewById(R.id.iv_remove_car);
+            final ImageView iv_add_car = view.findViewById(R.id.iv_add_car);
+            final TextView tv_name = view.findViewById(R.id.tv_name);
+            final TextView tv_price = view.findViewById(R.id.tv_price);
+            final TextView tv_goods_count = view.findViewById(R.id.tv_goods_count);
             tv_price.setText("¥ " + list.get(i).getPrice());
             tv_name.setText(list.get(i).getName());
             // The item's index in list is kept as a tag. Each click listener reads it back to find
@@ -457,13 +457,13 @@ public class AppbarlayoutActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(LinkageSecondaryViewHolder holder, final BaseGroupedItem<MyGroupedItem.ListBean> item, final int position) {
-            TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
-            TextView itemright = (TextView) holder.getView(R.id.tv_itemright);
+            TextView tv_desc = holder.getView(R.id.tv_desc);
+            TextView itemright = holder.getView(R.id.tv_itemright);
             itemright.setText(item.info.getName());
             tv_desc.setText(item.info.getDesc());
-            TextView tv_price = (TextView) holder.getView(R.id.tv_price);
+            TextView tv_price = holder.getView(R.id.tv_price);
             tv_price.setText("¥ " + item.info.getPrice());
-            LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item);
+            LinearLayout ll_item = holder.getView(R.id.ll_item);
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -471,14 +471,14 @@ public class AppbarlayoutActivity extends BaseActivity {
                     // The details screen is given a hot-list bean, so the right-side item's fields
                     // are copied into one. Any field not copied here is not sent.
                     mercGoodsInfo_bean.DataBean.HotListBean.ListBean goods_bean = new mercGoodsInfo_bean.DataBean.HotListBean.ListBean();
-                    goods_bean.setName(((MyGroupedItem.ListBean) item.info).getName());
-                    goods_bean.setDesc(((MyGroupedItem.ListBean) item.info).getDesc());
-                    goods_bean.setGoodsId(((MyGroupedItem.ListBean) item.info).getGoodsId());
-                    goods_bean.setGoodsNum(((MyGroupedItem.ListBean) item.info).getGoodsNum());
-                    goods_bean.setInventory(((MyGroupedItem.ListBean) item.info).getInventory());
-                    goods_bean.setPic(((MyGroupedItem.ListBean) item.info).getPic());
-                    goods_bean.setMarketPrice(((MyGroupedItem.ListBean) item.info).getMarketPrice());
-                    goods_bean.setPrice(((MyGroupedItem.ListBean) item.info).getPrice());
+                    goods_bean.setName(item.info.getName());
+                    goods_bean.setDesc(item.info.getDesc());
+                    goods_bean.setGoodsId(item.info.getGoodsId());
+                    goods_bean.setGoodsNum(item.info.getGoodsNum());
+                    goods_bean.setInventory(item.info.getInventory());
+                    goods_bean.setPic(item.info.getPic());
+                    goods_bean.setMarketPrice(item.info.getMarketPrice());
+                    goods_bean.setPrice(item.info.getPrice());
                     Intent intent = new Intent(AppbarlayoutActivity.this, ShopsDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", goods_bean);
@@ -486,11 +486,11 @@ public class AppbarlayoutActivity extends BaseActivity {
                     startActivityForResult(intent, 1000);
                 }
             });
-            ImageView iv_shangping = (ImageView) holder.getView(R.id.iv_shangping);
+            ImageView iv_shangping = holder.getView(R.id.iv_shangping);
             TheUtils.loadRound_CenterCrop_Image(mContext, item.info.getPic(), iv_shangping, 5);
-            final TextView tv_goods_count = (TextView) holder.getView(R.id.tv_goods_count);
-            final ImageView iv_add_car = (ImageView) holder.getView(R.id.iv_add_car);
-            final ImageView iv_remove_car = (ImageView) holder.getView(R.id.iv_remove_car);
+            final TextView tv_goods_count = holder.getView(R.id.tv_goods_count);
+            final ImageView iv_add_car = holder.getView(R.id.iv_add_car);
+            final ImageView iv_remove_car = holder.getView(R.id.iv_remove_car);
             // Recycled holders are reset on every bind. Without both branches, a reused row could
             // keep another item's count or minus button.
             if (item.info.getGoodsNum() <= 0) {
@@ -587,7 +587,7 @@ public class AppbarlayoutActivity extends BaseActivity {
 
         @Override
         public void onBindHeaderViewHolder(LinkageSecondaryHeaderViewHolder holder, BaseGroupedItem<MyGroupedItem.ListBean> item, int position) {
-            TextView tv_group = (TextView) holder.getView(R.id.secondary_header);
+            TextView tv_group = holder.getView(R.id.secondary_header);
             tv_group.setText(item.header);
         }
     }

@@ -1,5 +1,6 @@
 package com.calnovex.orderus.activitys;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,7 +35,7 @@ public class ImagePagerActivity extends FragmentActivity {
         // colour, the second the dark status bar font and navigation icons.
         ImmersionBar.with(this)
                 .titleBar(R.id.toolbar)
-                .navigationBarColorInt(0xffffffff)
+                .navigationBarColorInt(Color.WHITE)
                 .init();
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)
@@ -49,10 +50,10 @@ public class ImagePagerActivity extends FragmentActivity {
         // Arrays.asList gives a fixed-size list backed by ss, so the adapter's list cannot be
         // added to or removed from.
         list = Arrays.asList(ss);
-        mPager = (HackyViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), list);
         mPager.setAdapter(mAdapter);
-        indicator = (TextView) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
 
         // The indicator always starts at 1 even when pagerPosition is larger; the listener
         // corrects it only if the page changes.

@@ -104,7 +104,7 @@ public class MygoldActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.tab_top, container, false);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView textView = convertView.findViewById(R.id.tv_title);
             textView.setText(TITLES[position]);
             // All tab text is set to black here. The colours given to the transition listener in
             // setData are separate from this call.

@@ -145,22 +145,22 @@ public class OrderDetailsActivity extends BaseActivity {
         // Footer and header views are inflated here rather than taken from the activity layout, so
         // their fields are set only after this point. onClick and the request callbacks rely on
         // that.
-        iv_code = (ImageView) foodview.findViewById(R.id.iv_code);
-        ll_foot = (LinearLayout) foodview.findViewById(R.id.ll_foot);
-        tv_desc = (TextView) foodview.findViewById(R.id.tv_desc);
-        tv_canelTime = (TextView) foodview.findViewById(R.id.tv_canelTime);//取消时间
-        ll_canelTime = (LinearLayout) foodview.findViewById(R.id.ll_canelTime);
-        ll_quxiao = (LinearLayout) foodview.findViewById(R.id.ll_quxiao);
-        tv_userdesc = (TextView) foodview.findViewById(R.id.tv_userdesc);
+        iv_code = foodview.findViewById(R.id.iv_code);
+        ll_foot = foodview.findViewById(R.id.ll_foot);
+        tv_desc = foodview.findViewById(R.id.tv_desc);
+        tv_canelTime = foodview.findViewById(R.id.tv_canelTime);//取消时间
+        ll_canelTime = foodview.findViewById(R.id.ll_canelTime);
+        ll_quxiao = foodview.findViewById(R.id.ll_quxiao);
+        tv_userdesc = foodview.findViewById(R.id.tv_userdesc);
 
-        tv_orderNum = (TextView) headerview.findViewById(R.id.tv_orderNum);
-        tv_status = (TextView) headerview.findViewById(R.id.tv_status);
-        tv_ctime = (TextView) headerview.findViewById(R.id.tv_ctime);
-        tv_mercname = (TextView) headerview.findViewById(R.id.tv_mercname);
-        tv_sendTime = (TextView) foodview.findViewById(R.id.tv_sendTime);//配货
+        tv_orderNum = headerview.findViewById(R.id.tv_orderNum);
+        tv_status = headerview.findViewById(R.id.tv_status);
+        tv_ctime = headerview.findViewById(R.id.tv_ctime);
+        tv_mercname = headerview.findViewById(R.id.tv_mercname);
+        tv_sendTime = foodview.findViewById(R.id.tv_sendTime);//配货
 
         // The delete button is in the header, and this activity handles its click in onClick.
-        tv_delete = (TextView) headerview.findViewById(R.id.tv_delete);//删除
+        tv_delete = headerview.findViewById(R.id.tv_delete);//删除
 
         tv_delete.setOnClickListener(this);
 

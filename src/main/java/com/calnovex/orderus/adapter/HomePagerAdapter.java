@@ -30,7 +30,7 @@ public class HomePagerAdapter extends BaseRecyclerAdapter<orderMercList_bean.Dat
 
     @Override
     protected void convert_item(BaseViewHolder holder, final orderMercList_bean.DataBean bean, int position) {
-        ImageView iv_logo = (ImageView) holder.getView().findViewById(R.id.iv_logo);
+        ImageView iv_logo = holder.getView().findViewById(R.id.iv_logo);
         // The last argument sets the corner rounding; the image is center-cropped into iv_logo.
         TheUtils.loadRound_CenterCrop_Image(mContext, bean.getLogo(), iv_logo, 10);
         holder.setText(R.id.tv_name, bean.getName());

@@ -68,7 +68,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         SelectedPicViewHolder(View itemView) {
             super(itemView);
-            iv_img = (ImageView) itemView.findViewById(R.id.picker_item_image);
+            iv_img = itemView.findViewById(R.id.picker_item_image);
         }
 
         void bind(int position) {

@@ -72,7 +72,7 @@ public class ImageDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-		mImageView = (ImageView) v.findViewById(R.id.image);
+		mImageView = v.findViewById(R.id.image);
 		mAttacher = new PhotoViewAttacher(mImageView);
 
 		mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
@@ -83,7 +83,7 @@ public class ImageDetailFragment extends Fragment {
 			}
 		});
 
-		progressBar = (ProgressBar) v.findViewById(R.id.loading);
+		progressBar = v.findViewById(R.id.loading);
 
 		return v;
 	}

@@ -36,8 +36,8 @@ public class WorksFragment extends HeaderViewPagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_works, container, false);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        recycler_view = (LRecyclerView) view.findViewById(R.id.recycler_view);
+        scrollView = view.findViewById(R.id.scrollView);
+        recycler_view = view.findViewById(R.id.recycler_view);
         initView();
         return view;
     }

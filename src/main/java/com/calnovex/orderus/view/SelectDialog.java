@@ -41,8 +41,8 @@ public class SelectDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ListView listView = (ListView) findViewById(R.id.dialog_select_list);
-        TextView cancel = (TextView) findViewById(R.id.dialog_select_cancel);
+        ListView listView = findViewById(R.id.dialog_select_list);
+        TextView cancel = findViewById(R.id.dialog_select_cancel);
 
         listView.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.item_select, mNames));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
