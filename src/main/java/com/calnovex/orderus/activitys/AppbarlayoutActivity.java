@@ -44,7 +44,6 @@ import com.kunminx.linkage.bean.BaseGroupedItem;
 import com.kunminx.linkage.contract.ILinkagePrimaryAdapterConfig;
 import com.kunminx.linkage.contract.ILinkageSecondaryAdapterConfig;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -320,11 +319,9 @@ public class AppbarlayoutActivity extends BaseActivity {
                     iv_add_car.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
-            View.OnClickListener addClickListener;
-            iv_add_car.setOnClickListener(addClickListener = new View.OnClickListener() {
+            iv_add_car.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SimpleDateFormat time = new SimpleDateFormat("HH:mm");
                     try {
                         // A tap adds only while the item's inventory is greater than its own
                         // count in the cart.

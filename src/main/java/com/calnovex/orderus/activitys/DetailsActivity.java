@@ -117,7 +117,7 @@ public class DetailsActivity extends BaseActivity {
                     if (currentY < maxY) {
                         // Alpha grows with the scrolled share of maxY. For example, currentY 400
                         // with maxY 800 gives (400/800)*255 = 127.
-                        int scale = (int) ((new Float(currentY) / new Float(maxY)) * 255);
+                        int scale = (int) ((float) currentY / maxY * 255);
                         rl_details_layout.getBackground().setAlpha(scale);
 
                     } else {
