@@ -134,7 +134,7 @@ public class AffirmOrderActivity  extends BaseActivity {
         // the footer because the order note is read from it on submit.
         pull_recyclerview.addHeaderView(headerView);
         pull_recyclerview.addFooterView(footView);
-        Http_orderMercList();
+        Http_goodsCache();
     }
     class AffirmAdapter extends BaseRecyclerAdapter<goodsCache_bean.DataBean> {
         private Context mContext;
@@ -184,7 +184,7 @@ public class AffirmOrderActivity  extends BaseActivity {
     /**
      * goodsCache
      */
-    private void Http_orderMercList(){
+    private void Http_goodsCache(){
         // Loads the cached cart for this merchant and appends it, so calling this again would
         // duplicate rows.
         OkHttpUtils.post()

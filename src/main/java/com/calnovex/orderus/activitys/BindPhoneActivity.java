@@ -97,7 +97,7 @@ public class BindPhoneActivity   extends BaseActivity {
                 if(TextUtils.isEmpty(edit_pwd.getText().toString())){
                     Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
                 }else {
-                    Http_updatepwd();
+                    Http_wxBindMobile();
                 }
                 break;
         }
@@ -136,7 +136,7 @@ public class BindPhoneActivity   extends BaseActivity {
     /**
      * Binds the phone number to the account identified by openid; the password is sent empty.
      */
-    private void  Http_updatepwd(){
+    private void  Http_wxBindMobile(){
         OkHttpUtils.post()
                 .url(TheNote.wxBindMobile)
                 .addParams("mobile", edit_number.getText().toString())

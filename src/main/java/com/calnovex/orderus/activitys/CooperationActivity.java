@@ -38,7 +38,7 @@ public class CooperationActivity extends BaseActivity {
 
     @Override
     protected void setData() {
-        Http_userInfo();
+        Http_businessInfo();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CooperationActivity extends BaseActivity {
     /**
      * 获取商务合作信息
      */
-    public void Http_userInfo() {
+    public void Http_businessInfo() {
         OkHttpUtils.post()
                 .url(TheNote.businessInfo)
                 .addHeader("token", TheUtils.getHuanCun(CooperationActivity.this, "token"))

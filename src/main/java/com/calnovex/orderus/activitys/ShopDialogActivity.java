@@ -74,10 +74,10 @@ public class ShopDialogActivity extends BaseActivity {
         recyclerView1.setLoadMoreEnable(false);
         recyclerView1.setRefreshEnabled(false);
         adapter.clear();  //清空list
-        Http_orderMercList();
+        Http_goodsCache();
     }
 
-    private void Http_orderMercList() {
+    private void Http_goodsCache() {
         OkHttpUtils.post().url(TheNote.goodsCache).addHeader("token", token)
                 .addParams("mercId", mercId)
                 .build()

@@ -159,7 +159,7 @@ public class UserDataActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Http_memLayout();
+                        Http_memLogout();
                     }
                 });
                 break;
@@ -359,7 +359,7 @@ public class UserDataActivity extends BaseActivity {
      * Logs out on the server, then clears every cached user field and returns to login. On 4010
      * only the message is shown and the local session is kept.
      */
-    private void Http_memLayout() {
+    private void Http_memLogout() {
         OkHttpUtils.post().url(TheNote.memTokenLogin)
                 .addParams("token", token)
                 .build().execute(new GenericsCallback<Token_outbean>() {

@@ -76,10 +76,10 @@ public class GoldFragmentone extends BaseFragment {
             }
         });
         pull_recyclerview.enableLoadDoneTip(true, R.string.list_footer_end);
-        Http_hotArtList();
+        Http_walletChangeLog();
     }
 
-    private void Http_hotArtList() {
+    private void Http_walletChangeLog() {
         OkHttpUtils.post()
                 .url(TheNote.walletChangeLog)
                 .addHeader("token", token)
@@ -106,7 +106,7 @@ public class GoldFragmentone extends BaseFragment {
                         showErrorLayout(new LoadingView.LayoutUIListener() {
                             @Override
                             public void onRetry() {
-                                Http_hotArtList();
+                                Http_walletChangeLog();
                             }
                         });
                     }

@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment {
                 all_list.clear();
                 // Asynchronous; the notify and stopRefresh below run before data arrives, and
                 // onResponse notifies again with the new rows.
-                Http_orderMercList();
+                Http_showOrderDetail();
                 adapter.notifyDataSetChanged();
                 pull_recyclerview.stopRefresh();
 
@@ -134,7 +134,7 @@ public class OrderFragment extends BaseFragment {
                 pull_recyclerview.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Http_orderMercList();
+                        Http_showOrderDetail();
                         pull_recyclerview.stopRefresh();
                         pull_recyclerview.stopLoadMore();
                         // Paging continues only after a full page of 12, the pageSize sent; this
@@ -150,7 +150,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * 网络请求
      */
-    private void Http_orderMercList() {
+    private void Http_showOrderDetail() {
         final int sentPage = page;
         OkHttpUtils.post()
                 .url(TheNote.showOrderDetail)

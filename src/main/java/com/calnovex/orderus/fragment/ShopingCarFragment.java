@@ -83,7 +83,7 @@ public class ShopingCarFragment extends BaseFragment{
             }
         });
         pull_recyclerview.enableLoadDoneTip(true,R.string.list_footer_end);
-        Http_hotArtList();
+        Http_goodsCache();
 
         pull_recyclerview.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -103,7 +103,7 @@ public class ShopingCarFragment extends BaseFragment{
      * Asks for the cart without a merchant, so every merchant's group comes back; their goods
      * lines fill the list, and an empty cart shows the empty-cart layout.
      */
-    private void Http_hotArtList() {
+    private void Http_goodsCache() {
         OkHttpUtils.post().url(TheNote.goodsCache).addHeader("token", TheUtils.getHuanCun(getContext(), "token"))
                 .build()
                 .execute(new GenericsCallback<goodsCache_bean>() {
