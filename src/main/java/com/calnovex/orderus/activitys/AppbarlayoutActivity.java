@@ -84,7 +84,7 @@ public class AppbarlayoutActivity extends BaseActivity {
         // recently created screen.
         appbarlayoutActivity = this;
         // The dialog is hidden in both callbacks of Http_mercGoodsInfo. A non-2000 reply still
-        // reaches hintProgressDialog.
+        // reaches hideProgressDialog.
         showProgressDialog("加载中...");
         item_left = new ArrayList<MyGroupedItem>();
         token = TheUtils.getHuanCun(this, "token");
@@ -208,7 +208,7 @@ public class AppbarlayoutActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.d("ggg", "商家店铺点单界面====" + e.getMessage());
-                        hintProgressDialog();
+                        hideProgressDialog();
                     }
 
                     @Override
@@ -273,7 +273,7 @@ public class AppbarlayoutActivity extends BaseActivity {
                                 LogUtils.e("ggg", "数据1111====" + linkage.getScaleY());
                             }
                         }
-                        hintProgressDialog();
+                        hideProgressDialog();
                     }
                 });
     }

@@ -54,7 +54,7 @@ public  abstract class BaseActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hintProgressDialog();
+        hideProgressDialog();
         application.getAppManager().finishActivity(this);
     }
 
@@ -110,7 +110,7 @@ public  abstract class BaseActivity extends FragmentActivity implements View.OnC
         loadingDialog.show();
     }
 
-    protected void hintProgressDialog() {
+    protected void hideProgressDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog.hide();

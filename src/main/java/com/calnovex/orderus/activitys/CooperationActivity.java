@@ -67,7 +67,7 @@ public class CooperationActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Toast.makeText(CooperationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-                hintProgressDialog();
+                hideProgressDialog();
             }
 
             @Override
@@ -82,10 +82,10 @@ public class CooperationActivity extends BaseActivity {
                     tv_qqNum.setText(info_bean.getData().getQqNum());
                     tv_wxNum.setText(info_bean.getData().getWxNum());
                     tv_area.setText(info_bean.getData().getArea());
-                    hintProgressDialog();
+                    hideProgressDialog();
 
                 } else {
-                    hintProgressDialog();
+                    hideProgressDialog();
                     Toast.makeText(CooperationActivity.this, info_bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -298,7 +298,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                                 // uploaded next.
                                 upImg(images.get(picNum).path, images.size());
                             } else {
-                                hintProgressDialog();
+                                hideProgressDialog();
                             }
                             LogUtils.e("ggg", "complete: " + stringBuffer.toString());
                         } else {
@@ -309,7 +309,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                             }
                             selImageList.subList(selImageList.size() - (picSize - picNum), selImageList.size()).clear();
                             adapter.setImages(selImageList);
-                            hintProgressDialog();
+                            hideProgressDialog();
                             Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                             if (qntoken == null) {
                                 Http_qntoken();

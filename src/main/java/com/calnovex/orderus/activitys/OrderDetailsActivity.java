@@ -184,7 +184,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 .build().execute(new GenericsCallback<orderInfo_bean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                hintProgressDialog();
+                hideProgressDialog();
             }
 
             @Override
@@ -250,7 +250,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-                hintProgressDialog();
+                hideProgressDialog();
             }
         });
     }
