@@ -47,7 +47,7 @@ public class LoadingView {
     /**
      * The frame holding the content; it is what the fragment shows.
      */
-    public ViewGroup attchView() {
+    public ViewGroup attachView() {
         return root;
     }
 

@@ -147,7 +147,7 @@ public class AffirmOrderActivity  extends BaseActivity {
             holder.setText(R.id.mercName, bean.getMercName());
             holder.setText(R.id.tv_totalAmount, "小计：" + "¥" + bean.getTotalAmount());
             LRecyclerView lRecyclerView=(LRecyclerView) holder.getView(R.id.recyclerView);
-            Band_item(lRecyclerView,bean.getList());
+            Bind_item(lRecyclerView,bean.getList());
         }
 
     }
@@ -155,7 +155,7 @@ public class AffirmOrderActivity  extends BaseActivity {
      * Builds the goods list nested in each merchant row. Vertical scrolling is turned off so the
      * outer list does all scrolling.
      */
-    private void Band_item(final LRecyclerView recyclerView, List<goodsCache_bean.DataBean.ListBean> list){
+    private void Bind_item(final LRecyclerView recyclerView, List<goodsCache_bean.DataBean.ListBean> list){
         recyclerView.setLayoutManager(new LinearLayoutManager(this){
             @Override
             public boolean canScrollVertically() {

@@ -31,7 +31,7 @@ public class MerchantActivity extends BaseActivity {
     private mercGoodsInfo_bean.DataBean.MercInfoBean bean;
     private TextView tv_contactPerson, tv_time, tv_announcement, tv_contactArea, tv_mobile;
     private LRecyclerView recyclerView;
-    private RMultiItemTypeAdapter<String> wokrs_adapter;
+    private RMultiItemTypeAdapter<String> pics_adapter;
     private String[] pics;
     private ImagePickerAdapter adapter;
 
@@ -74,7 +74,7 @@ public class MerchantActivity extends BaseActivity {
         TheUtils.loadRound_CenterCrop_Image(this,pics[0],iv_pic,0);
         //底部图标
 
-        band_Reviews();
+        bind_Reviews();
     }
 
     @Override
@@ -94,12 +94,12 @@ public class MerchantActivity extends BaseActivity {
     }
 
     //---------------底部图标--------------------
-    private void band_Reviews() {
+    private void bind_Reviews() {
 
          // Four pictures per row.
          GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(mLayoutManager);
-        wokrs_adapter = new RCommonAdapter<String>(this, R.layout.merchant_item) {
+        pics_adapter = new RCommonAdapter<String>(this, R.layout.merchant_item) {
             @Override
             protected void convert(ViewHolder holder, String mComment, final int position) {
                 final ImageView imageView = holder.getImageView(R.id.iv_img);
@@ -132,7 +132,7 @@ public class MerchantActivity extends BaseActivity {
         gethttp_Reviewdata();
 
 
-        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(wokrs_adapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(pics_adapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
 
         // The grid shows a fixed set of pictures, so paging and pull-to-refresh are switched off.
@@ -148,7 +148,7 @@ public class MerchantActivity extends BaseActivity {
 
         // Copies into an ArrayList because Arrays.asList returns a fixed-size view backed by pics.
         List<String> strings = new ArrayList<String>(Arrays.asList(pics));
-        wokrs_adapter.add(strings);
-        wokrs_adapter.notifyDataSetChanged();
+        pics_adapter.add(strings);
+        pics_adapter.notifyDataSetChanged();
     }
 }

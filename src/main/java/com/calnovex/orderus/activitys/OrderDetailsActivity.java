@@ -36,7 +36,7 @@ import okhttp3.Call;
  * fills the rows between them.
  */
 public class OrderDetailsActivity extends BaseActivity {
-    View headerview, foodview;
+    View headerview, footview;
     private RelativeLayout rl_finish;
     private TextView tv_title_name, tv_delete;
     TextView tv_orderNum, tv_status, tv_ctime, tv_mercname, tv_desc, tv_sendTime, tv_canelTime, tv_userdesc;
@@ -140,24 +140,24 @@ public class OrderDetailsActivity extends BaseActivity {
         });
         pull_recyclerview.enableLoadDoneTip(false, R.string.list_footer_end);
         headerview = View.inflate(OrderDetailsActivity.this, R.layout.header_orderderails, null);
-        foodview = View.inflate(OrderDetailsActivity.this, R.layout.foodview_orderderails, null);
+        footview = View.inflate(OrderDetailsActivity.this, R.layout.foodview_orderderails, null);
 
         // Footer and header views are inflated here rather than taken from the activity layout, so
         // their fields are set only after this point. onClick and the request callbacks rely on
         // that.
-        iv_code = foodview.findViewById(R.id.iv_code);
-        ll_foot = foodview.findViewById(R.id.ll_foot);
-        tv_desc = foodview.findViewById(R.id.tv_desc);
-        tv_canelTime = foodview.findViewById(R.id.tv_canelTime);//取消时间
-        ll_canelTime = foodview.findViewById(R.id.ll_canelTime);
-        ll_quxiao = foodview.findViewById(R.id.ll_quxiao);
-        tv_userdesc = foodview.findViewById(R.id.tv_userdesc);
+        iv_code = footview.findViewById(R.id.iv_code);
+        ll_foot = footview.findViewById(R.id.ll_foot);
+        tv_desc = footview.findViewById(R.id.tv_desc);
+        tv_canelTime = footview.findViewById(R.id.tv_canelTime);//取消时间
+        ll_canelTime = footview.findViewById(R.id.ll_canelTime);
+        ll_quxiao = footview.findViewById(R.id.ll_quxiao);
+        tv_userdesc = footview.findViewById(R.id.tv_userdesc);
 
         tv_orderNum = headerview.findViewById(R.id.tv_orderNum);
         tv_status = headerview.findViewById(R.id.tv_status);
         tv_ctime = headerview.findViewById(R.id.tv_ctime);
         tv_mercname = headerview.findViewById(R.id.tv_mercname);
-        tv_sendTime = foodview.findViewById(R.id.tv_sendTime);//配货
+        tv_sendTime = footview.findViewById(R.id.tv_sendTime);//配货
 
         // The delete button is in the header, and this activity handles its click in onClick.
         tv_delete = headerview.findViewById(R.id.tv_delete);//删除
@@ -167,7 +167,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // Header and footer are added after the adapter is attached.
         pull_recyclerview.addHeaderView(headerview);
-        pull_recyclerview.addFooterView(foodview);
+        pull_recyclerview.addFooterView(footview);
 
         Http_orderInfo();
     }

@@ -96,7 +96,7 @@ public class ShareActivity extends BaseActivity {
                 weixin_share();
                 break;
             case R.id.ll_qq:
-                QQ_kShare();
+                QQ_share();
                 break;
             case R.id.ll_qq_pyq:
                 qqQzoneShare();
@@ -175,7 +175,7 @@ public class ShareActivity extends BaseActivity {
     /**
      * qq
      */
-    private void QQ_kShare() {
+    private void QQ_share() {
         // req_type 1 sends a link share to a QQ friend; the cflag value is passed through
         // unchanged.
         final Bundle params = new Bundle();
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity {
      */
     public void qqQzoneShare() {
         // req_type 0 together with a list of image URLs is the Qzone share format; unlike
-        // QQ_kShare, the activity stays open here so the result can reach onActivityResult.
+        // QQ_share, the activity stays open here so the result can reach onActivityResult.
         final Bundle params = new Bundle();
         params.putInt("req_type", 0);
         params.putString("title", TheUtils.getAppName(this));//分享的标题

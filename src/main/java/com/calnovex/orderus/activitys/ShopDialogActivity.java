@@ -50,7 +50,7 @@ public class ShopDialogActivity extends BaseActivity {
     }
 
     private void bindone_List() {
-        // The outer list scrolls while the inner lists set in Band_item do not, so only one list
+        // The outer list scrolls while the inner lists set in Bind_item do not, so only one list
         // handles vertical scroll.
         recyclerView1.setLayoutManager(new LinearLayoutManager(this) {
             @Override
@@ -65,7 +65,7 @@ public class ShopDialogActivity extends BaseActivity {
                 LRecyclerView recy_item = (LRecyclerView) holder.getView(R.id.recyclerView);
                 // Called on every bind, so a recycled row gets a new inner adapter each time it is
                 // shown.
-                Band_item(recy_item,item.getList());
+                Bind_item(recy_item,item.getList());
             }
         };
         LRecyclerViewAdapter r_adapter = new LRecyclerViewAdapter(adapter);
@@ -103,7 +103,7 @@ public class ShopDialogActivity extends BaseActivity {
      * The parameter hides the field of the same name; this configures the inner row list, not the
      * outer one. goods_adapter always points at the adapter of the most recently bound row.
      */
-    private void Band_item(LRecyclerView recyclerView1,List<goodsCache_bean.DataBean.ListBean> list) {
+    private void Bind_item(LRecyclerView recyclerView1,List<goodsCache_bean.DataBean.ListBean> list) {
         recyclerView1.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {

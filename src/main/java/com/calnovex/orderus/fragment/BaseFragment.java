@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements HeaderScrollHelpe
         // The returned view is the LoadingView wrapper, not the inflated layout, so showing and
         // hiding the loading and error layouts works on what the framework actually displays.
         loadingView = new LoadingView(mContext, view);
-        ViewGroup viewGroup = loadingView.attchView();
+        ViewGroup viewGroup = loadingView.attachView();
         // Fields must be bound before initData, setData and processLogic run, since subclasses use
         // them there without calling findViewById.
         autoInitAllWidgets(view);

@@ -99,8 +99,8 @@ public class DetailsFragment extends HeaderViewPagerFragment {
      */
     private void Init_Data() {
         for (int i = 0; i < mresponse.getData().getOtherList().size(); i++) {
-            MyGroupedItem bbb = new MyGroupedItem(true, mresponse.getData().getOtherList().get(i).getTitle());
-            item_left.add(bbb);
+            MyGroupedItem headerItem = new MyGroupedItem(true, mresponse.getData().getOtherList().get(i).getTitle());
+            item_left.add(headerItem);
             for (int j = 0; j < mresponse.getData().getOtherList().get(i).getList().size(); j++) {
                 MyGroupedItem.ListBean listBean = new MyGroupedItem.ListBean(mresponse.getData().getOtherList().get(i).getList().get(j).getName(), mresponse.getData().getOtherList().get(i).getTitle());
                 listBean.copyData(mresponse.getData().getOtherList().get(i).getList().get(j));
@@ -152,14 +152,14 @@ public class DetailsFragment extends HeaderViewPagerFragment {
 
         @Override
         public void onBindViewHolder(LinkageSecondaryViewHolder holder, BaseGroupedItem<MyGroupedItem.ListBean> item, int position) {
-            TextView sssName = holder.getView(R.id.tv_itemright);
-            sssName.setText(item.info.getName());
+            TextView itemright = holder.getView(R.id.tv_itemright);
+            itemright.setText(item.info.getName());
         }
 
         @Override
         public void onBindHeaderViewHolder(LinkageSecondaryHeaderViewHolder holder, BaseGroupedItem<MyGroupedItem.ListBean> item, int position) {
-            TextView tv_itemleft = holder.getView(R.id.secondary_header);
-            tv_itemleft.setText(item.header);
+            TextView tv_group = holder.getView(R.id.secondary_header);
+            tv_group.setText(item.header);
         }
 
         @Override

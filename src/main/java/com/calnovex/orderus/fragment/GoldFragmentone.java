@@ -32,7 +32,7 @@ public class GoldFragmentone extends BaseFragment {
      */
     private PullRecyclerView pull_recyclerview;
 
-    private List<walletChangeLog_bean.DataBean> img_list;
+    private List<walletChangeLog_bean.DataBean> gold_list;
     private String token = "";
 
     private GoldoneAdapter adapter;
@@ -40,7 +40,7 @@ public class GoldFragmentone extends BaseFragment {
     @Override
     protected void initData() {
         token = TheUtils.getHuanCun(getContext(), "token");
-        img_list = new ArrayList<>();
+        gold_list = new ArrayList<>();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class GoldFragmentone extends BaseFragment {
                 return true;
             }
         });
-        adapter = new GoldoneAdapter(getContext(), R.layout.item_gold, img_list);
+        adapter = new GoldoneAdapter(getContext(), R.layout.item_gold, gold_list);
         pull_recyclerview.setAdapter(adapter);
         pull_recyclerview.setColorSchemeResources(R.color.appcolor);
         // Refresh and paging are both off, so the list is loaded once per view creation and again
@@ -95,7 +95,7 @@ public class GoldFragmentone extends BaseFragment {
                         if (response.getCode() == 2000 && response.getData() != null) {
                             // The data is appended and the list is never cleared, so it holds only
                             // what this single request returned.
-                            img_list.addAll(response.getData());
+                            gold_list.addAll(response.getData());
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -252,40 +252,40 @@ public class OrderFragment extends BaseFragment {
 
         //绑定数据
         @Override
-        protected void convert_item(BaseViewHolder mholder, final showOrderDetail_bean.DataBean.ListBean tiem, final int posttion) {
-            mholder.setText(R.id.tv_mercname, tiem.getMercname());
-            mholder.setText(R.id.tv_orderNum, tiem.getOrderNum());
-            mholder.setText(R.id.tv_ctime, tiem.getCtime());
+        protected void convert_item(BaseViewHolder mholder, final showOrderDetail_bean.DataBean.ListBean item, final int position) {
+            mholder.setText(R.id.tv_mercname, item.getMercname());
+            mholder.setText(R.id.tv_orderNum, item.getOrderNum());
+            mholder.setText(R.id.tv_ctime, item.getCtime());
             final TextView tv_status = (TextView) mholder.getView(R.id.tv_status);
             final TextView tv_delete = (TextView) mholder.getView(R.id.tv_delete);
             // Status codes 1 paid, 2 cancelled, 3 confirmed by the merchant, 4 done; only paid
             // orders can be deleted. Any other value leaves the recycled row's previous text,
             // color and delete button.
-            if (tiem.getStatus() == 1) {
+            if (item.getStatus() == 1) {
                 tv_status.setText("已支付");
                 tv_status.setTextColor(getResources().getColor(R.color.ordercolor));
                 tv_delete.setVisibility(View.VISIBLE);
-            } else if (tiem.getStatus() == 2) {
+            } else if (item.getStatus() == 2) {
                 tv_status.setText("已取消");
                 tv_delete.setVisibility(View.GONE);
                 tv_status.setTextColor(getResources().getColor(R.color.goldcolor));
-            } else if (tiem.getStatus() == 3) {
+            } else if (item.getStatus() == 3) {
                 tv_status.setText("商家确认订单");
                 tv_status.setTextColor(getResources().getColor(R.color.queren));
                 tv_delete.setVisibility(View.GONE);
-            } else if (tiem.getStatus() == 4) {
+            } else if (item.getStatus() == 4) {
                 tv_status.setText("完成");
                 tv_delete.setVisibility(View.GONE);
                 tv_status.setTextColor(getResources().getColor(R.color.wancheng));
             }
             LRecyclerView lrv_good = (LRecyclerView) mholder.getView(R.id.recyclerView);
             // Each order row builds its own nested goods list from the order's sub-items.
-            Band_item(lrv_good, tiem.getSunList(), tiem);
+            Bind_item(lrv_good, item.getSunList(), item);
             mholder.getView().findViewById(R.id.ll_tiem).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent mIntent = new Intent(getContext(), OrderDetailsActivity.class);
-                    mIntent.putExtra("orderNum", tiem.getOrderNum());
+                    mIntent.putExtra("orderNum", item.getOrderNum());
                     // Opened for a result with code 100 so onActivityResult reloads the orders on
                     // return.
                     startActivityForResult(mIntent, 100);
@@ -308,7 +308,7 @@ public class OrderFragment extends BaseFragment {
                         public void onClick(View v) {
                             // Deletion is sent by order number; the list reloads only when the
                             // server answers success.
-                            Http_delete(tiem.getOrderNum());
+                            Http_delete(item.getOrderNum());
                             dialog.dismiss();
                         }
                     });
@@ -323,7 +323,7 @@ public class OrderFragment extends BaseFragment {
      */
     private RMultiItemTypeAdapter<showOrderDetail_bean.DataBean.ListBean.SunListBean> goods_adapter;
 
-    private void Band_item(LRecyclerView lrv_goods, final List<showOrderDetail_bean.DataBean.ListBean.SunListBean> sun_list, final showOrderDetail_bean.DataBean.ListBean tiem) {
+    private void Bind_item(LRecyclerView lrv_goods, final List<showOrderDetail_bean.DataBean.ListBean.SunListBean> sun_list, final showOrderDetail_bean.DataBean.ListBean item) {
         // The nested list does not scroll, so vertical drags go to the outer order list.
         lrv_goods.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
@@ -343,7 +343,7 @@ public class OrderFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent mIntent = new Intent(getContext(), OrderDetailsActivity.class);
-                        mIntent.putExtra("orderNum", tiem.getOrderNum());
+                        mIntent.putExtra("orderNum", item.getOrderNum());
                         // Plain startActivity, so returning from here does not trigger the
                         // request-code-100 reload.
                         startActivity(mIntent);

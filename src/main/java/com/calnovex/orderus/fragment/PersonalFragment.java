@@ -109,7 +109,7 @@ public class PersonalFragment extends BaseFragment{
                 break;
             case R.id.ll_mygold://我的钱包
                 Intent intent =new Intent(getContext(), MygoldActivity.class);
-                // Passes the balance as the cached string from the last Updata_user run, or "" if
+                // Passes the balance as the cached string from the last Update_user run, or "" if
                 // no refresh has finished yet.
                 intent.putExtra("wallet",wallet);
                 startActivityForResult(intent, 100);
@@ -121,7 +121,7 @@ public class PersonalFragment extends BaseFragment{
      * Reads the cache back rather than the response, so it must run after the huanCun writes in
      * Http_userInfo.
      */
-    private void Updata_user() {
+    private void Update_user() {
         is_login=TheUtils.getHuanCun(getContext(),"is_login");
         nickName=TheUtils.getHuanCun(getContext(),"nickName");
         mobile=TheUtils.getHuanCun(getContext(),"mobile");
@@ -198,13 +198,13 @@ public class PersonalFragment extends BaseFragment{
                             TheUtils.huanCun(getContext(),response.getData().getWallet()+"","wallet");
 
                             // Assumes getComInfo() is not null on success; a user without company
-                            // info would throw here before Updata_user runs.
+                            // info would throw here before Update_user runs.
                             TheUtils.huanCun(getContext(),response.getData().getComInfo().getUid()+"","comId");
                             TheUtils.huanCun(getContext(),response.getData().getComInfo().getName()+"","comname");
                             TheUtils.huanCun(getContext(),response.getData().getComInfo().getContactArea()+"","contactArea");
                             TheUtils.huanCun(getContext(),response.getData().getComInfo().getMobile()+"","cmobile");
                             TheUtils.huanCun(getContext(),response.getData().getComInfo().getContactPerson()+"","contactPerson");
-                            Updata_user();
+                            Update_user();
 
                         }else if (response.getCode()==4010){
                             Toast.makeText(getContext(),response.getMsg(),Toast.LENGTH_SHORT).show();

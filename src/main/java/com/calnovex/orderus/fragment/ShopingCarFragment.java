@@ -27,7 +27,7 @@ public class ShopingCarFragment extends BaseFragment{
 
     //recycle控件
     private PullRecyclerView pull_recyclerview;
-    private List<goodsCache_bean.DataBean.ListBean> img_list ;
+    private List<goodsCache_bean.DataBean.ListBean> goods_list ;
     private ShopingCarAdapter adapter ;
 
     @Override
@@ -42,7 +42,7 @@ public class ShopingCarFragment extends BaseFragment{
 
     @Override
     protected void initData() {
-        img_list =new ArrayList<>();
+        goods_list =new ArrayList<>();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ShopingCarFragment extends BaseFragment{
                 return true;
             }
         });
-        adapter = new ShopingCarAdapter(getContext(),R.layout.item_shopingcar,img_list);
+        adapter = new ShopingCarAdapter(getContext(),R.layout.item_shopingcar,goods_list);
         pull_recyclerview.setAdapter(adapter);
         pull_recyclerview.setColorSchemeResources(R.color.appcolor);
         pull_recyclerview.enablePullRefresh(false);//控制是否允许下拉刷新
@@ -116,9 +116,9 @@ public class ShopingCarFragment extends BaseFragment{
                     public void onResponse(goodsCache_bean response, int id) {
                         if (response.getCode() == 2000) {
                             for (goodsCache_bean.DataBean merc : response.getData()) {
-                                img_list.addAll(merc.getList());
+                                goods_list.addAll(merc.getList());
                             }
-                            if (img_list.size()==0){
+                            if (goods_list.size()==0){
                                 pull_recyclerview.setEmptyView(R.layout.layout_shopingcar_empty);
                             }
                             adapter.notifyDataSetChanged();

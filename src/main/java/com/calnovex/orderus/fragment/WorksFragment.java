@@ -27,7 +27,7 @@ import java.util.List;
  * its scrollable view.
  */
 public class WorksFragment extends HeaderViewPagerFragment {
-    private RMultiItemTypeAdapter<String> wokrs_adapter;
+    private RMultiItemTypeAdapter<String> works_adapter;
     private MySpacesItemDecoration spacesItemDecoration;
     private LRecyclerView recycler_view;
     private ScrollView scrollView;
@@ -43,10 +43,10 @@ public class WorksFragment extends HeaderViewPagerFragment {
     }
 
     private void initView() {
-        // The decoration is created once and kept in a field, so band_Reviews can remove that same
+        // The decoration is created once and kept in a field, so bind_Reviews can remove that same
         // instance before adding it.
         spacesItemDecoration = new MySpacesItemDecoration(26);
-        band_Reviews();
+        bind_Reviews();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WorksFragment extends HeaderViewPagerFragment {
         return scrollView;
     }
 
-    private void band_Reviews() {
+    private void bind_Reviews() {
         // Vertical scrolling is turned off on the grid so the outer ScrollView takes the scroll
         // and the grid lays out every row.
         recycler_view.setLayoutManager(new GridLayoutManager(getContext(), 2) {
@@ -62,7 +62,7 @@ public class WorksFragment extends HeaderViewPagerFragment {
                 return false;
             }
         });
-        wokrs_adapter = new RCommonAdapter<String>(getContext(), R.layout.item_works) {
+        works_adapter = new RCommonAdapter<String>(getContext(), R.layout.item_works) {
             @Override
             protected void convert(ViewHolder viewHolder, String item, int position) {
                 ImageView imageView = viewHolder.getImageView(R.id.item_img);
@@ -74,9 +74,9 @@ public class WorksFragment extends HeaderViewPagerFragment {
         // Fills the adapter before it is wrapped and attached; LRecyclerViewAdapter then sees the
         // ten items when it is first set.
         gethttp_Reviewdata();
-        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(wokrs_adapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(works_adapter);
         recycler_view.setAdapter(lRecyclerViewAdapter);
-        // Removing before adding keeps a second band_Reviews call from stacking the spacing twice.
+        // Removing before adding keeps a second bind_Reviews call from stacking the spacing twice.
         recycler_view.removeItemDecoration(spacesItemDecoration);
         recycler_view.addItemDecoration(spacesItemDecoration);
         recycler_view.setLoadMoreEnable(false);//控制是否允许上拉加载更多
@@ -98,7 +98,7 @@ public class WorksFragment extends HeaderViewPagerFragment {
         data.add("aaaa");
         data.add("aaaa");
         data.add("aaaa");
-        wokrs_adapter.add(data);
-        wokrs_adapter.notifyDataSetChanged();
+        works_adapter.add(data);
+        works_adapter.notifyDataSetChanged();
     }
 }
