@@ -46,10 +46,10 @@ public class ImagePagerActivity extends FragmentActivity {
         // The extra holds one comma-separated string, not an array; a missing extra makes split
         // throw.
         Strurl = getIntent().getStringExtra(EXTRA_IMAGE_URLS);
-        String ss[] = Strurl.split(",");
-        // Arrays.asList gives a fixed-size list backed by ss, so the adapter's list cannot be
+        String urls[] = Strurl.split(",");
+        // Arrays.asList gives a fixed-size list backed by urls, so the adapter's list cannot be
         // added to or removed from.
-        list = Arrays.asList(ss);
+        list = Arrays.asList(urls);
         mPager = findViewById(R.id.pager);
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), list);
         mPager.setAdapter(mAdapter);
@@ -57,7 +57,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
         // The indicator always starts at 1 even when pagerPosition is larger; the listener
         // corrects it only if the page changes.
-        CharSequence text = getString(R.string.viewpager_indicator, 1, Arrays.asList(ss).size());
+        CharSequence text = getString(R.string.viewpager_indicator, 1, list.size());
         indicator.setText(text);
         // 更新下标
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
