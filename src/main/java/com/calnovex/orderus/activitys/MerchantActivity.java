@@ -101,9 +101,9 @@ public class MerchantActivity extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         pics_adapter = new RCommonAdapter<String>(this, R.layout.merchant_item) {
             @Override
-            protected void convert(ViewHolder holder, String mComment, final int position) {
+            protected void convert(ViewHolder holder, String pic, final int position) {
                 final ImageView imageView = holder.getImageView(R.id.iv_img);
-                TheUtils.load_Image(MerchantActivity.this, mComment, imageView,0);
+                TheUtils.load_Image(MerchantActivity.this, pic, imageView,0);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
