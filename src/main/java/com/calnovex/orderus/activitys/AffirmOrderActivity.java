@@ -50,9 +50,8 @@ public class AffirmOrderActivity  extends BaseActivity {
      */
     private String nickName,token,mobile,mprice,flg="1",mercId;
     /**
-     * Guards against double submission; cleared on a transport error and on success, but stays
-     * false when the server rejects the order, so the button stays dead until the screen is
-     * reopened.
+     * Guards against double submission; cleared again on every answer and on a transport error,
+     * so a refused order can be sent again.
      */
     private boolean is_click=true;
     @Override
